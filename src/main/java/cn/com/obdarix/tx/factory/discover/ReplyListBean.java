@@ -1,0 +1,9 @@
+package cn.com.obdarix.tx.factory.discover;
+
+import cn.com.obdarix.tx.factory.base.OpenListBean;
+
+/**
+ * desp: 返回的是留言
+ */
+public class ReplyListBean extends OpenListBean<Reply> {
+}

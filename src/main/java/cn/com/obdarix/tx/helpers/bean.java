@@ -1,0 +1,4 @@
+package cn.com.obdarix.tx.helpers;
+
+public class bean {
+}
