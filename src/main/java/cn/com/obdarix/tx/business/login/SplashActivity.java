@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
         if (PreferencesHelper.getInstance().isPrivacyAgree()) {
             initPermission();
         } else {
-            PrivacyManager privacyManager = PrivacyManager.Builder(this);
+            PrivacyManager.Builder privacyManager = PrivacyManager.Builder(this);
             privacyManager.setUrl("https://static.example/resource/istudent/attachment/privacyPolicy.html")
                     .setUserAgreementUrl("https://static.example/resource/istudent/attachment/userAgreement.html")
                     .setAgreeListener(new View.OnClickListener() {
