@@ -1,0 +1,79 @@
+package cn.com.obdarix.tx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app under Robolectric against the in-process stand-in server (shared by the start and the tests). */
+public final class AppRun {
+    public static final StubServer SERVER = StubServer.start(0);
+
+    static {
+        System.setProperty("tx.endpoint", SERVER.baseUrl());
+    }
+
+    private AppRun() {
+    }
+
+    /** Idles the main looper until the condition holds or 10 s pass; returns the condition's last value. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > deadline) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Starts the activity of the intent (created, started, resumed, visible). */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A launch(Intent intent) {
+        try {
+            Class<A> cls = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            A a = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next activity that the given one started, launched in turn; null when it started none. */
+    public static <A extends Activity> A next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : AppRun.<A>launch(intent);
+    }
+
+    /** The visible texts of an activity's window, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
