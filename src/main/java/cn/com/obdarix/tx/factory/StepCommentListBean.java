@@ -1,0 +1,6 @@
+package cn.com.obdarix.tx.factory;
+
+import cn.com.obdarix.tx.factory.base.OpenListBean;
+
+public class StepCommentListBean extends OpenListBean<StepComment> {
+}

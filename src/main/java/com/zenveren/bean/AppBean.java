@@ -1,0 +1,7 @@
+package com.zenveren.bean;
+
+/**
+ * App information kept by PreferencesUtils.saveAppBean/getAppBean.
+ */
+public class AppBean {
+}
