@@ -3,6 +3,7 @@ package cn.com.obdarix.tx.business.main;
 import android.os.Bundle;
 
 import cn.com.obdarix.tx.business.baseandcommon.BasePresenter;
+import cn.com.obdarix.tx.business.brief.BriefActivity;
 import cn.com.obdarix.tx.business.baseandcommon.TApplication;
 import cn.com.obdarix.tx.factory.notice.NoticeBean;
 import cn.com.obdarix.tx.factory.notice.NoticeListBean;
@@ -18,7 +19,7 @@ import java.util.HashMap;
 import rx.Observable;
 import rx.functions.Func0;
 
-public class NotifyNoticePresenter extends BasePresenter<NotifyNoticeActivty> {
+public class NotifyNoticePresenter extends BasePresenter<BriefActivity> {
 
     private final static int REQUEST_GET_NOTICE_lIST = 1;
     HashMap<String, String> body;
@@ -37,9 +38,9 @@ public class NotifyNoticePresenter extends BasePresenter<NotifyNoticeActivty> {
             public Observable<OpenResponse<NoticeListBean>> call() {
                 return TApplication.getServerAPI().getNoticeList(body);
             }
-        }, new NetCallBack<NotifyNoticeActivty, NoticeListBean>() {
+        }, new NetCallBack<BriefActivity, NoticeListBean>() {
             @Override
-            public void callBack(NotifyNoticeActivty activty, NoticeListBean data) {
+            public void callBack(BriefActivity activty, NoticeListBean data) {
                 DialogManager.dismissNetLoadingView();
                 // Order matters: fixNumAndClear runs first, then loadMoreFinish gets the new
                 // pager, and only then does the activity redraw the list.
@@ -47,9 +48,9 @@ public class NotifyNoticePresenter extends BasePresenter<NotifyNoticeActivty> {
                 loadMoreDefault.loadMoreFinish(data.getPager());
                 activty.updateList();
             }
-        }, new BaseToastNetError<NotifyNoticeActivty>() {
+        }, new BaseToastNetError<BriefActivity>() {
             @Override
-            public void call(NotifyNoticeActivty activty, Throwable throwable) {
+            public void call(BriefActivity activty, Throwable throwable) {
                 // The error path also dismisses the loading view, so it does not stay up after a
                 // failed request.
                 DialogManager.dismissNetLoadingView();
