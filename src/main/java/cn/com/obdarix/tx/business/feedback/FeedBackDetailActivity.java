@@ -116,7 +116,7 @@ public class FeedBackDetailActivity extends BaseActivity<FeedBackDetailPresenter
         mAdapter.addHeaderView(headview);
 
         View emptyView = LayoutInflater.from(mContext).inflate(R.layout.layout_feedchat_empty, null);
-        final OpenLoadMoreDefault<FeedBackComment, BaseViewHolder> loadMoreDefault = new OpenLoadMoreDefault<>(this,
+        final OpenLoadMoreDefault<FeedBackComment> loadMoreDefault = new OpenLoadMoreDefault<>(this,
                 feedbackListEntities, emptyView);
         loadMoreDefault.setLoadMoreHandler(new LoadMoreHandler() {
 

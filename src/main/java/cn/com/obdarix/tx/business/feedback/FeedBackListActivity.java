@@ -96,7 +96,7 @@ public class FeedBackListActivity extends BaseActivity<FeedBackPresenter> {
         EmptyView emptyView = new EmptyView(mContext);
         // Sets a top padding of 100dp, converted to pixels for the current screen density.
         emptyView.setPadding(0, DensityUtils.dip2px(this, 100), 0,0);
-        final OpenLoadMoreDefault<FeedbackListEntity, BaseViewHolder> loadMoreDefault = new OpenLoadMoreDefault<>(this,
+        final OpenLoadMoreDefault<FeedbackListEntity> loadMoreDefault = new OpenLoadMoreDefault<>(this,
                 feedbackListEntities, emptyView.setEmptyText("还没有反馈过任何问题哦~"));
         loadMoreDefault.setLoadMoreHandler(new LoadMoreHandler() {
 
