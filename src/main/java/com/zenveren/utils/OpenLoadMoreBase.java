@@ -22,7 +22,6 @@ import java.util.List;
 public abstract class OpenLoadMoreBase implements LoadMoreContainer {
     public static final int PAGE_SIZE = 10;
 
-    protected final Context mContext;
     @SuppressWarnings("rawtypes")
     protected final List list;
     private View footerView;
@@ -36,7 +35,6 @@ public abstract class OpenLoadMoreBase implements LoadMoreContainer {
 
     @SuppressWarnings("rawtypes")
     protected OpenLoadMoreBase(Context context, List list, View emptyView, String emptyText) {
-        this.mContext = context;
         this.list = list;
         FooterView footer = new FooterView(context, emptyView, emptyText);
         this.footerView = footer;

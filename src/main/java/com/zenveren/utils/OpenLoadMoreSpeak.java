@@ -8,10 +8,10 @@ import com.zenveren.bean.OrderListAble;
 import java.util.List;
 
 /**
- * Two-way paging of a comment thread by anchor (see TwoFrontPagerAble). The list may open at the
- * row with a given orderList (orderId); the "see more" view above it then loads the rows before
- * it (UP, updateSize tells how many came in at the top), and the footer loads the rows after the
- * last one (DOWN). An anchor reset to null reloads from the top.
+ * Two-way paging of a comment thread, oldest first, by anchor (see TwoFrontPagerAble). The list
+ * may open at the row with a given orderList (orderId); the "see more" view above it then loads
+ * the earlier rows (UP, updateSize tells how many came in at the top), and the footer loads the
+ * rows after the last one (DOWN). An anchor reset to null reloads from the top.
  */
 public class OpenLoadMoreSpeak extends OpenLoadMoreBase {
     public TwoFrontPagerAble pagerAble = new TwoFrontPagerAble();
@@ -23,8 +23,8 @@ public class OpenLoadMoreSpeak extends OpenLoadMoreBase {
     public OpenLoadMoreSpeak(Context context, List list, View seeMoreUpView, long orderId) {
         super(context, list, null, null);
         this.seeMoreUpView = seeMoreUpView;
-        // DOWN takes rows strictly below the anchor, so the anchor sits just above the row asked for.
-        if (orderId > 0) pagerAble.anchor = String.valueOf(orderId + 1);
+        // DOWN takes the rows strictly after the anchor, so the anchor sits just before the row asked for.
+        if (orderId > 0) pagerAble.anchor = String.valueOf(orderId - 1);
         if (seeMoreUpView != null) {
             seeMoreUpView.setVisibility(View.GONE);
             seeMoreUpView.setOnClickListener(new View.OnClickListener() {

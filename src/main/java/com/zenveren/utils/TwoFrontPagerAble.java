@@ -4,10 +4,10 @@ import java.util.HashMap;
 import java.util.Set;
 
 /**
- * Paging keys around an anchor (the orderList of a row): DOWN asks for the rows after it in the
- * list (orderList below the anchor, newest first), UP for the rows before it (orderList above
- * it). No anchor means from the top. param holds the caller's keys plus anchor, direction and
- * pageSize, which are written into it whenever it is read.
+ * Paging keys around an anchor (the orderList of a row, lists oldest first): DOWN asks for the
+ * rows after it (orderList above the anchor), UP for the rows before it (orderList below it). No
+ * anchor means from the top. param holds the caller's keys plus anchor, direction and pageSize,
+ * which are written into it whenever it is read.
  */
 public class TwoFrontPagerAble {
     public enum Direction {UP, DOWN}
