@@ -3,8 +3,6 @@ package com.zenveren.utils;
 import android.content.Context;
 import android.view.View;
 
-import com.zenveren.bean.OrderListAble;
-
 import java.util.List;
 
 /**
@@ -36,9 +34,14 @@ public class OpenLoadMoreSpeak extends OpenLoadMoreBase {
         }
     }
 
+    /** The row's orderList, read through its public getOrderList(); null when it has none. */
     private static String orderOf(Object row) {
-        Long order = row instanceof OrderListAble ? ((OrderListAble) row).getOrderList() : null;
-        return order == null ? null : String.valueOf(order);
+        try {
+            Object order = row.getClass().getMethod("getOrderList").invoke(row);
+            return order == null ? null : String.valueOf(order);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
     }
 
     private void loadUp() {

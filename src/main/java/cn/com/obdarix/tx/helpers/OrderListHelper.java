@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import cn.com.obdarix.tx.business.baseandcommon.TApplication;
 import cn.com.obdarix.tx.factory.discover.BroadSpeakListBean;
 
-import com.zenveren.bean.OrderListAble;
-
 /**
  * Keeps, per key, the highest orderList seen (the mark for "new since" queries), across restarts.
  */
@@ -37,11 +35,6 @@ public class OrderListHelper {
     /** Keeps the highest orderList among the page's rows. */
     public void updateMaxOrderList(BroadSpeakListBean data) {
         if (data == null || data.getPager() == null) return;
-        for (Object row : data.getPager()) {
-            if (row instanceof OrderList) keepMax(((OrderList) row).getOrderList());
-            else if (row instanceof OrderListAble && ((OrderListAble) row).getOrderList() != null) {
-                keepMax(((OrderListAble) row).getOrderList());
-            }
-        }
+        for (OrderList row : data.getPager()) keepMax(row.getOrderList());
     }
 }
