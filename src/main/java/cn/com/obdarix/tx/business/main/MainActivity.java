@@ -112,7 +112,7 @@ public class MainActivity extends SlidingFragmentActivity<MainPresenter> impleme
                 map.put("loginTime",aLong + "");
                 map.put("timeType","1");
                 TApplication.getServerAPI().reportNetCourse(BasePresenter.signPost(map))
-                        .map(new HttpResponseFunc<>())
+                        .map(new HttpResponseFunc())
                         .subscribeOn(Schedulers.io())
                         .subscribe();
             }
