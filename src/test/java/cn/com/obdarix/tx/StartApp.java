@@ -39,8 +39,8 @@ public class StartApp {
             if (current instanceof GuiLineActivity) {
                 current.findViewById(R.id.enterAppBtn).performClick();
             } else if (current instanceof LoginActivity) {
-                ((EditText) current.findViewById(R.id.username)).setText(System.getProperty("tx.user", AppRun.SERVER.demoUser()));
-                ((EditText) current.findViewById(R.id.password)).setText(System.getProperty("tx.password", AppRun.SERVER.demoPassword()));
+                ((EditText) current.findViewById(R.id.username)).setText(System.getProperty("tx.user", "teacher01"));
+                ((EditText) current.findViewById(R.id.password)).setText(System.getProperty("tx.password", "Teach@2024"));
                 ((CheckBox) current.findViewById(R.id.protocolCheckBox)).setChecked(true);
                 current.findViewById(R.id.loginBtn).performClick();
             } else {
