@@ -37,6 +37,8 @@ public class StartApp {
             print(screen);
             Activity current = screen;
             if (current instanceof GuiLineActivity) {
+                ((androidx.viewpager.widget.ViewPager) current.findViewById(R.id.pages)).setCurrentItem(2);
+                AppRun.waitFor(() -> current.findViewById(R.id.enterAppBtn) != null);
                 current.findViewById(R.id.enterAppBtn).performClick();
             } else if (current instanceof LoginActivity) {
                 ((EditText) current.findViewById(R.id.username)).setText(System.getProperty("tx.user", "teacher01"));

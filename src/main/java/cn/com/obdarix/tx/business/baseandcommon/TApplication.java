@@ -19,6 +19,7 @@ import com.zenveren.common.view.imagepicker.ImagePicker;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -80,15 +81,28 @@ public class TApplication extends BaseApplication {
         apiBaseUrl = baseUrl;
         serverAPI = retrofit(baseUrl, 20).create(ServerAPI.class);
         fileServerAPI = retrofit(baseUrl, 120).create(ServerAPI.class);
-        xiaobenAPI = retrofit(baseUrl, 20).create(XiaobenApi.class);
+        xiaobenAPI = retrofit(baseUrl, 20, !baseUrl.equals(ServerAPI.ENDPOINT)).create(XiaobenApi.class);
     }
 
     private static Retrofit retrofit(String baseUrl, int timeoutSeconds) {
-        OkHttpClient client = new OkHttpClient.Builder()
+        return retrofit(baseUrl, timeoutSeconds, false);
+    }
+
+    /**
+     * With redirect, the absolute URLs that XiaobenApi's callers name go to the endpoint setting's host too.
+     */
+    private static Retrofit retrofit(String baseUrl, int timeoutSeconds, boolean redirect) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
-                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
-                .build();
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        if (redirect) {
+            final HttpUrl to = HttpUrl.get(baseUrl);
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build())
+                    .build()));
+        }
+        OkHttpClient client = builder.build();
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
