@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
 
@@ -13,16 +17,41 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.com.obdarix.tx.business.user.LoginActivity;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app under Robolectric against the in-process stand-in server (shared by the start and the tests). */
 public final class AppRun {
-    public static final StubServer SERVER = StubServer.start(0);
+    /** The stand-in server the app talks to (the endpoint setting points at it). */
+    public static StubServer server = serve();
 
-    static {
-        System.setProperty("tx.endpoint", SERVER.baseUrl());
+    private static StubServer serve() {
+        StubServer s = StubServer.start(0);
+        System.setProperty("tx.endpoint", s.baseUrl());
+        return s;
+    }
+
+    /** Replaces the server by one with the seed state, for tests that change state. */
+    public static StubServer fresh() {
+        server.stop();
+        server = serve();
+        return server;
+    }
+
+    /**
+     * Logs in on the login screen as a user would and returns the screen the app routes to
+     * (MainActivity for a complete account).
+     */
+    public static <A extends Activity> A login(String user, String password) {
+        LoginActivity login = launch(new Intent(ApplicationProvider.getApplicationContext(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.protocolCheckBox)).setChecked(true);
+        login.findViewById(R.id.loginBtn).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
     }
 
     private AppRun() {
