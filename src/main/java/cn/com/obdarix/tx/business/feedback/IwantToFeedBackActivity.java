@@ -109,9 +109,9 @@ public class IwantToFeedBackActivity extends ImgPickWithTxtActivity<IwantToFeedB
             case R.id.nice_spinner:
                 if (EmptyUtil.isEmpty(feedbackListEntities)) {
                     showToast("反馈类型为空");
+                    return;
                 }
-                // The popup is built once and reused. Its data source is attached only at that
-                // moment, so a list that arrives later is not handed to it.
+                // The popup is built once, after the type list has arrived, and reused.
                 if (EmptyUtil.isEmpty(feedBackTypePopWin)) {
                     feedBackTypePopWin = new FeedBackTypePopWin(this);
                     feedBackTypePopWin.attachDataSource(feedbackListEntities);
