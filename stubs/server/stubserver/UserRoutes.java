@@ -341,7 +341,7 @@ final class UserRoutes {
         long exp = l(u, "exp");
         int level = 0;
         while (level < levels.size() && levels.get(level).getAsLong() <= exp) level++;
-        long up = level < levels.size() ? levels.get(level).getAsLong() : exp;
+        long up = level < levels.size() ? levels.get(level).getAsLong() - exp : 0;
         return o("exp", exp, "copper", i(u, "copper"), "currentLevel", level, "nextLevel", Math.min(level + 1, levels.size()),
                 "levelUpExp", up, "userId", s(u, "userId"));
     }
