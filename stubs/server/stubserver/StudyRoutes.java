@@ -218,9 +218,11 @@ final class StudyRoutes {
             JsonArray list = new JsonArray();
             for (JsonObject c : steps(activity(db, s(st, "activityId")))) {
                 if (i(c, "toolType") != 2 && i(c, "toolType") != 11) continue;
+                JsonObject lim = c.has("lowestLearnTime") ? c : choice(db, s(c, "stepId"));
                 list.add(o("courseName", s(c, "courseName"), "courseStepId", s(c, "stepId"), "courseStageId", s(c, "stageId"),
                         "learnTime", learned(u, s(c, "stepId")) / 60, "stepStatus", status(db, u, c), "courseType", i(c, "toolType") == 11 ? 2 : 1,
-                        "courseHours", d(c, "courseHours"), "courseIntroduction", s(c, "courseIntroduction")));
+                        "courseHours", d(c, "courseHours"), "courseIntroduction", s(c, "courseIntroduction"),
+                        "lowestLearnTime", i(lim, "lowestLearnTime"), "highestLearnTime", i(lim, "highestLearnTime")));
             }
             o.add("courseList", list);
             o.addProperty("requireLearnTime", i(st, "requireLearnTime"));
@@ -584,6 +586,16 @@ final class StudyRoutes {
     private static JsonObject courseById(JsonObject st, String id) {
         for (JsonElement m : arr(st, "_modules")) {
             for (JsonElement c : arr(m.getAsJsonObject(), "courses")) if (s(c.getAsJsonObject(), "chooseCourseStepId").equals(id)) return c.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The course-choice entry that leads to the given course step, or null. */
+    private static JsonObject choice(Db db, String courseStepId) {
+        for (JsonObject st : db.steps.values()) {
+            for (JsonElement m : arr(st, "_modules")) {
+                for (JsonElement c : arr(m.getAsJsonObject(), "courses")) if (s(c.getAsJsonObject(), "courseStepId").equals(courseStepId)) return c.getAsJsonObject();
+            }
         }
         return null;
     }
