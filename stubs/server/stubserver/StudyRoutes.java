@@ -634,6 +634,7 @@ final class StudyRoutes {
             byte[] b = db.files.get(s(n, "file"));
             o.addProperty("resourceUrl", n.has("file") ? db.fileUrl(s(n, "file")) : s(n, "resourceUrl"));
             o.addProperty("byteSize", b == null ? 0 : b.length);
+            if (i(n, "resourceType") == 5) o.addProperty("content", b == null ? s(n, "content") : new String(b, java.nio.charset.StandardCharsets.UTF_8));
             o.addProperty("breakPoint", d(mine, "breakPoint"));
             o.addProperty("studyStatus", i(mine, "studyStatus"));
         }

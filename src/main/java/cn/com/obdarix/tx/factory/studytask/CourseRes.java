@@ -45,13 +45,16 @@ public class CourseRes implements CourseResImp {
 
     private String projectCourseId;
 
+    private String content;
+
     /**
-     * The interface members up to getLessonId return fixed values, not stored data: empty strings,
-     * zero, null, and a course type that is always 1.
+     * getContent is the text of a text resource. The interface members after it, up to
+     * getLessonId, return fixed values, not stored data: empty strings, zero, null, and a course
+     * type that is always 1.
      */
     @Override
     public String getContent() {
-        return "";
+        return content;
     }
 
     @Override

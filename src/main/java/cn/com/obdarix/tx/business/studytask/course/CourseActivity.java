@@ -134,10 +134,12 @@ public class CourseActivity extends BaseActivity<CoursePresenter> {
         int stepStatus = courseResBean.stepStatus;
         boolean falg = checkStepStatus(stepStatus);
 
-        // The order is fixed to match tabIndex: resources first, then introduction.
+        // The order is fixed to match tabIndex: resources first, then introduction. A reload
+        // replaces the fragments of the previous load.
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (fragments != null) for (Fragment f : fragments) transaction.remove(f);
         fragments = new Fragment[]{CourseResFragment.newInstance(courseResBean, stepStatus),
                 CourseIntroduceFragment.newInstance(1, courseResBean.getCourseIntroduction())};
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Both fragments are added hidden, then exactly one is shown.
         for (int i = 0; i < fragments.length; i++) {
             transaction.add(R.id.contentFrame, fragments[i]);
@@ -147,7 +149,7 @@ public class CourseActivity extends BaseActivity<CoursePresenter> {
         // If checkStepStatus fails, the resource tab is hidden and the introduction is shown and
         // highlighted instead.
         if (falg) {
-            transaction.show(fragments[0]);
+            transaction.show(fragments[currentTabIndex]);
         } else {
             mCourseResTv.setTextColor(getResources().getColor(R.color.black));
             mIntroduceTv.setTextColor(getResources().getColor(R.color.text_red));

@@ -1,5 +1,6 @@
 package cn.com.obdarix.tx.business.studytask.course.holder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import cn.com.obdarix.tx.R;
 import cn.com.obdarix.tx.business.baseandcommon.TApplication;
 import cn.com.obdarix.tx.business.discover.CourseBrowserActivity;
 import cn.com.obdarix.tx.business.discover.CourseResImp;
-import cn.com.obdarix.tx.business.discover.PublicCourseDetailActivity;
 import cn.com.obdarix.tx.business.discover.TxShowPPTViewer;
 import cn.com.obdarix.tx.business.tmediaplayer.CourseGSYVideoPlayActivity;
 import cn.com.obdarix.tx.business.vrplayer.PlayerActivity;
@@ -340,7 +340,7 @@ public class TreeOneItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItemH
 
     /**
      * Callbacks update nowDownloadTask's state. UI work is posted through the holder's context,
-     * which must be a PublicCourseDetailActivity, or the cast throws.
+     * the activity that shows the tree.
      */
     class MyDownloadListener implements DownloadListener{
         private DownloadTask task;
@@ -354,7 +354,7 @@ public class TreeOneItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItemH
             // FINISHED is set before the UI post, so a click arriving first already sees the
             // finished state.
             nowDownloadTask.setDownloadState(DownloadState.FINISHED);
-            ((PublicCourseDetailActivity)context).runOnUiThread(new Runnable() {
+            ((Activity)context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     mMasterLayout.flg_frmwrk_mode = 3;
@@ -370,7 +370,7 @@ public class TreeOneItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItemH
                 // DOWNLOADING.
                 nowDownloadTask.setDownloadState(DownloadState.INITIALIZE);
             }
-            ((PublicCourseDetailActivity)context).runOnUiThread(new Runnable() {
+            ((Activity)context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     mMasterLayout.status2();
@@ -394,7 +394,7 @@ public class TreeOneItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItemH
             nowDownloadTask.setDownloadState(DownloadState.FAILED);
             // FAILED is persisted so the next click, even after recreation, takes the retry path.
             DownloadTaskManager.getInstance(context).updateDownloadTask(nowDownloadTask);
-            ((PublicCourseDetailActivity)context).runOnUiThread(new Runnable() {
+            ((Activity)context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     mMasterLayout.statusFail();
@@ -475,6 +475,8 @@ public class TreeOneItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItemH
                 bundle.putFloat("breakpoint", mCourseRes.getBreakPoint());
                 bundle.putString("projectCourseId", mCourseRes.getProjectCourseId());//班级课程id
                 bundle.putInt("reportLearnTimeFlag", mValue.reportLearnTimeFlag);//是否需要上报学习时间的标识
+                bundle.putString("resourceId", mCourseRes.getId());
+                bundle.putInt("studyStatus", mCourseRes.getStudyStatus());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }else if(type == 3){
