@@ -76,11 +76,15 @@ public final class AppRun {
     @SuppressWarnings("unchecked")
     public static <A extends Activity> A launch(Intent intent) {
         try {
+            // ButterKnife re-enables clicks through a post that a test ending right after a click never runs.
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
             Class<A> cls = (Class<A>) Class.forName(intent.getComponent().getClassName());
             A a = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             return a;
-        } catch (ClassNotFoundException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
