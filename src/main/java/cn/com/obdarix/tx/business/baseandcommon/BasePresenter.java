@@ -1,6 +1,7 @@
 package cn.com.obdarix.tx.business.baseandcommon;
 
 import cn.com.obdarix.tx.factory.login.UserBean;
+import cn.com.obdarix.tx.factory.project.ProjectBean;
 
 import com.zenveren.base.BaseApplication;
 import com.zenveren.base.CacheAble;
@@ -21,8 +22,9 @@ import rx.functions.Func0;
 /**
  * App presenter: request signing and cached requests.
  * Signing: the parameters, ordered by key and joined with the common fields (token, userId of the
- * logged-in user), are sent with sign = md5("k1=v1&k2=v2&...&" + salt). Null keys and values are
- * left out; the caller's map is not changed.
+ * logged-in user, projectId when the caller names none), are sent with
+ * sign = md5("k1=v1&k2=v2&...&" + salt). Null keys and values are left out; the caller's map is
+ * not changed.
  */
 public class BasePresenter<V> extends MPresenter<V> {
 
@@ -70,6 +72,11 @@ public class BasePresenter<V> extends MPresenter<V> {
             }
             if (user.userId != null) {
                 params.put("userId", user.userId);
+            }
+            // The project being switched to, else the default one.
+            ProjectBean project = user.currentProject != null ? user.currentProject : user.defaultProject;
+            if (project != null && project.getProjectId() != null && !params.containsKey("projectId")) {
+                params.put("projectId", project.getProjectId());
             }
         }
     }

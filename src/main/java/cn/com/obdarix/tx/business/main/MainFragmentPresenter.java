@@ -46,7 +46,6 @@ public class MainFragmentPresenter extends SpeakBasePresenter<MainFragment> {
      */
     HashMap<String, String> baseBody;
     private FormBody body;
-    private FormBody likeRequest;
 
     private HashMap payMent;
     private HashMap userMap;
@@ -171,10 +170,7 @@ public class MainFragmentPresenter extends SpeakBasePresenter<MainFragment> {
 
     @Override
     public void setLike(long id) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("topicId", String.valueOf(id));
-        likeRequest = signPost(params);
-        start(108);
+        super.setLike(id);
     }
     public void getNeedPayment(){
         HashMap<String, String> params = new HashMap<>();
