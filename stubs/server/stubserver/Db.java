@@ -364,7 +364,7 @@ final class Db {
                 : n.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
     }
 
-    /** kind:arg from the seed's "files": png:RRGGBB, ppt:pages, mp4, pdf:text, html:body, txt:text, apk. */
+    /** kind:arg from the seed's "files": png:RRGGBB, ppt:pages, mp4[:KB], pdf:text, html:body, txt:text, apk. */
     private static byte[] make(String spec) throws IOException {
         String kind = spec.contains(":") ? spec.substring(0, spec.indexOf(':')) : spec;
         String arg = spec.substring(kind.length()).replaceFirst("^:", "");
@@ -390,7 +390,7 @@ final class Db {
                 return bo.toByteArray();
             }
             case "mp4":
-                return mp4();
+                return mp4(arg.isEmpty() ? 0 : Integer.parseInt(arg));
             case "pdf":
                 return pdf(arg);
             case "html":
@@ -436,16 +436,17 @@ final class Db {
         bo.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    /** A small ISO-BMFF file: ftyp, a moov with an mvhd of one second, an empty mdat. */
-    private static byte[] mp4() {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(24 + 8 + 108 + 8);
+    /** A small ISO-BMFF file: ftyp, a moov with an mvhd of one second, an mdat of kb KB of filler. */
+    private static byte[] mp4(int kb) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(24 + 8 + 108 + 8 + kb * 1024);
         b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512).put("isommp41".getBytes(StandardCharsets.US_ASCII));
         b.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII));
         b.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(1000)
                 .putInt(0x00010000).putShort((short) 0x0100).put(new byte[10])
                 .putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x40000000)
                 .put(new byte[24]).putInt(2);
-        b.putInt(8).put("mdat".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(8 + kb * 1024).put("mdat".getBytes(StandardCharsets.US_ASCII));
+        for (int i = 0; i < kb * 1024; i++) b.put((byte) (i * 31 % 251));
         return b.array();
     }
 

@@ -236,13 +236,25 @@ public class StubServer {
         if (range != null && range.matches("bytes=\\d+-\\d*")) {
             from = Math.min(b.length, Integer.parseInt(range.substring(6, range.indexOf('-'))));
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (b.length - 1) + "/" + b.length);
+            if (from == b.length) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + b.length);
+                ex.sendResponseHeaders(416, -1);
+                ex.close();
+                return;
+            }
         }
         ex.getResponseHeaders().set("Content-Type", Db.mime(name));
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         boolean head = ex.getRequestMethod().equals("HEAD");
         ex.sendResponseHeaders(from > 0 ? 206 : 200, head ? -1 : b.length - from);
         try (OutputStream os = ex.getResponseBody()) {
-            if (!head) os.write(b, from, b.length - from);
+            // Files over 1 MB go out at about 1 MB/s, as over a slow link, so a download is seen in progress.
+            for (int at = from; !head && at < b.length; at += 16384) {
+                os.write(b, at, Math.min(16384, b.length - at));
+                if (b.length > 1 << 20) Thread.sleep(16);
+            }
+        } catch (IOException | InterruptedException gone) {
+            ex.close(); // the client stopped reading (a paused download)
         }
     }
 

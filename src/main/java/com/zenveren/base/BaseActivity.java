@@ -178,7 +178,8 @@ public class BaseActivity<P extends Presenter> extends AppCompatActivity impleme
             target = view;
         }
         if (click != null && target != null) {
-            target.setOnClickListener(click::call);
+            // the callback gets the text or icon itself, whichever view takes the tap
+            target.setOnClickListener(v -> click.call(view != null ? view : v));
         }
     }
 

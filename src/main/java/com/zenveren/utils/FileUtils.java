@@ -8,10 +8,10 @@ import com.zenveren.base.BaseApplication;
 import java.io.File;
 
 public class FileUtils {
-    /** Directory of downloaded course files and attachments (in the app's external files). */
+    /** Directory of downloaded course files and attachments (in the app's external files); set again by each new Application. */
     public static String SDCARD_DOWNLOAD = downloadDir();
 
-    private static String downloadDir() {
+    public static String downloadDir() {
         Context context = BaseApplication.getInstance();
         File base = context == null ? null : context.getExternalFilesDir(null);
         if (base == null) base = context != null ? context.getFilesDir() : Environment.getExternalStorageDirectory();

@@ -143,7 +143,7 @@ public class PlatUtils {
                     String name = resolveInfo.activityInfo.name;
                     String packname = resolveInfo.activityInfo.packageName;
                     if (Build.VERSION.SDK_INT >= 24) {
-                        finalIntent.setAction("android.intent.action.INSTALL_PACKAGE");
+                        finalIntent.setAction(Intent.ACTION_VIEW);
                         // On API 24 and above, read permission on the intent's URI is granted to
                         // the chosen app.
                         finalIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

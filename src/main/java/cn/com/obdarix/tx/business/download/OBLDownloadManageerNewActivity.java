@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.com.obdarix.tx.R;
 import cn.com.obdarix.tx.business.baseandcommon.BaseActivity;
+import cn.com.obdarix.tx.business.discover.TxShowPPTViewer;
 import cn.com.obdarix.tx.business.tmediaplayer.CourseGSYVideoPlayActivity;
 import cn.com.obdarix.tx.utils.downloadhelper.DownloadListener;
 import cn.com.obdarix.tx.utils.downloadhelper.DownloadState;
@@ -242,7 +243,7 @@ public class OBLDownloadManageerNewActivity extends BaseActivity implements View
                 break;
             case FINISHED:
                 //已完成，找到文件打开
-                if (downloadTask.getFileType().equals("ppt")) {
+                if (downloadTask.getFileType().equals("ppt") || downloadTask.getFileType().equals("powerpoint")) {
                     // The extraction directory sits beside the archive and is named from
                     // getFileNameNoEx of the file name.
                     String url = downloadTask.getFilePath() + "/" + StrUtils.getFileNameNoEx(downloadTask.getFileName());
@@ -253,7 +254,7 @@ public class OBLDownloadManageerNewActivity extends BaseActivity implements View
                         // An already extracted directory is opened directly; otherwise the archive
                         // is unzipped first behind a loading dialog.
                         if (file.exists() || file.isDirectory()) {
-                            Intent pptIntent = new Intent();
+                            Intent pptIntent = new Intent(this, TxShowPPTViewer.class);
                             pptIntent.putExtra("directory", url + "/");
                             String[] split = downloadTask.getFileName().split("-");
                             // split only returns an empty array when the name consists solely of
@@ -269,7 +270,7 @@ public class OBLDownloadManageerNewActivity extends BaseActivity implements View
                                 DialogManager.showNetLoadingView(this);
                                 StrUtils.upZipFile(pptFile, url);
                                 DialogManager.dismissNetLoadingView();
-                                Intent intent = new Intent();
+                                Intent intent = new Intent(this, TxShowPPTViewer.class);
                                 intent.putExtra("directory", url + "/");
                                 String[] split = downloadTask.getFileName().split("-");
                                 if (split.length > 0) {
@@ -336,7 +337,7 @@ public class OBLDownloadManageerNewActivity extends BaseActivity implements View
             task.setFinishedSize(task.getFinishedSize());
             task.setPercent(100);
             Log.i("debbug", "index==" + downloadTasks.indexOf(task));
-            txMyLessonVedioDownloadAdapterNew.getIsSelected().remove(downloadTasks.size() - 1);
+            txMyLessonVedioDownloadAdapterNew.getIsSelected().remove(downloadTasks.indexOf(task));
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

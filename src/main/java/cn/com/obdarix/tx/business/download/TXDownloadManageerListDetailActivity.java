@@ -180,7 +180,7 @@ public class TXDownloadManageerListDetailActivity extends BaseActivity implement
                         intent.putExtra("directory", directory + "/");
                         intent.putExtra("pptname", downloadTask.getCourseName());
                         intent.putExtra("courseId", downloadTask.getCourseId());
-                        intent.putExtra("courseType", "ppt");
+                        intent.putExtra("courseType", 0);
                         intent.putExtra("isStudy", 1);
                         intent.putExtra("resourceId", downloadTask.getLessonId());
                         TXDownloadManageerListDetailActivity.this.mContext.startActivity(intent);

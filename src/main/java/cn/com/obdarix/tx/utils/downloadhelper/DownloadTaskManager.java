@@ -44,12 +44,17 @@ public class DownloadTaskManager {
     /** url -> listeners, one per registered task object */
     private final Map<String, Map<DownloadTask, DownloadListener>> listeners = new HashMap<>();
 
-    private DownloadTaskManager() {
+    private final Context app;
+
+    private DownloadTaskManager(Context app) {
+        this.app = app;
     }
 
+    /** One manager per Application: a new one (a new process) has no workers or listeners yet. */
     public static synchronized DownloadTaskManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new DownloadTaskManager();
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.app != app) {
+            instance = new DownloadTaskManager(app);
         }
         return instance;
     }

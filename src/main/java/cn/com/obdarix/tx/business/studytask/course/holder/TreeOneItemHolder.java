@@ -67,7 +67,7 @@ public class TreeOneItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItemH
      * fileType and fileExtName keep these defaults unless showNodeData sees resType 1 or 4. They
      * feed the file name btnOnClickWork builds.
      */
-    private static final String SDCARD = FileUtils.SDCARD_DOWNLOAD;
+    private final String SDCARD = FileUtils.SDCARD_DOWNLOAD;
     private String fileExtName = ".mp4";
     private String fileType = "video";
     
@@ -163,6 +163,10 @@ public class TreeOneItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItemH
         // rows.
         if (studyStatus == 1) {
             mRightImageView.setImageResource(R.mipmap.img_resource_main);
+        }
+        if (mCourseRes.getResType() == 4) { // a PPT is saved as its zip at either level
+            fileType = "powerpoint";
+            fileExtName = ".zip";
         }
         if(mValue.level == 1){  //一级结点
             mLeftLayout.setVisibility(View.GONE);
