@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
 /**
  * 下载管理：每个 url 一条数据库记录（MyDownloadDBHelper）和至多一个下载线程。
  * 文件保存在 task.getFilePath()+"/"+task.getFileName()，续传从已下载的文件长度开始。
- * 监听按 url 分发，回调在下载线程中执行；FINISHED、FAILED、PAUSE 先保存再回调。
+ * 监听按 url 分发，回调在下载线程中执行；FINISHED、FAILED、PAUSE 先保存再回调；下载结束后才注册的监听也会收到结束回调。
  */
 public class DownloadTaskManager {
     private static final String TAG = "DownloadTaskManager";
@@ -93,6 +93,10 @@ public class DownloadTaskManager {
         return workers.containsKey(task.getUrl());
     }
 
+    /**
+     * A listener registered after its download ended (callers register right after startDownload)
+     * is told the end it missed, finished or failed, on a download thread like the other events.
+     */
     public synchronized void registerListener(DownloadTask task, DownloadListener listener) {
         Map<DownloadTask, DownloadListener> map = listeners.get(task.getUrl());
         if (map == null) {
@@ -100,6 +104,14 @@ public class DownloadTaskManager {
             listeners.put(task.getUrl(), map);
         }
         map.put(task, listener);
+        Worker worker = workers.get(task.getUrl());
+        DownloadTask stored = worker == null || worker.ended ? dbHelper.query(task.getUrl()) : null;
+        if (stored != null && stored.getDownloadState() == DownloadState.FINISHED) {
+            String path = getFile(stored).getAbsolutePath();
+            new Thread(() -> send(listener, l -> l.onDownloadFinish(path)), TAG).start();
+        } else if (stored != null && stored.getDownloadState() == DownloadState.FAILED) {
+            new Thread(() -> send(listener, DownloadListener::onDownloadFail), TAG).start();
+        }
     }
 
     /**
@@ -214,13 +226,17 @@ public class DownloadTaskManager {
         void send(DownloadListener listener);
     }
 
-    private void dispatch(String url, Event event) {
-        for (DownloadListener listener : listenersOf(url)) {
-            try {
-                event.send(listener);
-            } catch (RuntimeException e) {
-                Log.e(TAG, "download listener failed", e);
-            }
+    private static void dispatch(List<DownloadListener> to, Event event) {
+        for (DownloadListener listener : to) {
+            send(listener, event);
+        }
+    }
+
+    private static void send(DownloadListener listener, Event event) {
+        try {
+            event.send(listener);
+        } catch (RuntimeException e) {
+            Log.e(TAG, "download listener failed", e);
         }
     }
 
@@ -228,6 +244,8 @@ public class DownloadTaskManager {
         final DownloadTask task;
         volatile boolean stopped;
         boolean deleted;
+        /** FINISHED or FAILED is saved: later listeners learn it from registerListener. */
+        boolean ended;
         DownloadTask restartWith;
         volatile Call call;
 
@@ -242,22 +260,26 @@ public class DownloadTaskManager {
             }
         }
 
-        /** Saves the task in the given state unless the worker was stopped meanwhile. */
-        boolean save(DownloadState state, boolean whenStopped) {
+        /**
+         * Saves the task in the given state unless the worker was stopped meanwhile; returns the
+         * listeners to tell, or an empty list when nothing was saved.
+         */
+        List<DownloadListener> save(DownloadState state, boolean whenStopped) {
             synchronized (DownloadTaskManager.this) {
                 if (deleted || (stopped && !whenStopped)) {
-                    return false;
+                    return new ArrayList<>();
                 }
                 task.setDownloadState(state);
                 dbHelper.update(task);
-                return true;
+                ended = state == DownloadState.FINISHED || state == DownloadState.FAILED;
+                return listenersOf(task.getUrl());
             }
         }
 
         @Override
         public void run() {
             String url = task.getUrl();
-            dispatch(url, DownloadListener::onDownloadStart);
+            dispatch(listenersOf(url), DownloadListener::onDownloadStart);
             File file = getFile(task);
             try {
                 if (!stopped) {
@@ -266,16 +288,12 @@ public class DownloadTaskManager {
             } catch (IOException | RuntimeException e) {
                 if (!stopped) {
                     Log.w(TAG, "download failed: " + url, e);
-                    if (save(DownloadState.FAILED, false)) {
-                        dispatch(url, DownloadListener::onDownloadFail);
-                    }
+                    dispatch(save(DownloadState.FAILED, false), DownloadListener::onDownloadFail);
                 }
             }
             if (stopped && !deleted) {
                 task.setFinishedSize(file.length());
-                if (save(DownloadState.PAUSE, true)) {
-                    dispatch(url, DownloadListener::onDownloadPause);
-                }
+                dispatch(save(DownloadState.PAUSE, true), DownloadListener::onDownloadPause);
             }
             synchronized (DownloadTaskManager.this) {
                 workers.remove(url);
@@ -341,18 +359,14 @@ public class DownloadTaskManager {
             task.setFinishedSize(done);
             task.setSpeed(speedKb);
             task.setPercent(total > 0 ? (int) (done * 100 / total) : 0);
-            if (save(DownloadState.DOWNLOADING, false)) {
-                dispatch(task.getUrl(), l -> l.onDownloadProgress((int) done, (int) total, speedKb));
-            }
+            dispatch(save(DownloadState.DOWNLOADING, false), l -> l.onDownloadProgress((int) done, (int) total, speedKb));
         }
 
         private void finish(File file, long done) {
             task.setFinishedSize(done);
             task.setTotalSize(done);
             task.setPercent(100);
-            if (save(DownloadState.FINISHED, false)) {
-                dispatch(task.getUrl(), l -> l.onDownloadFinish(file.getAbsolutePath()));
-            }
+            dispatch(save(DownloadState.FINISHED, false), l -> l.onDownloadFinish(file.getAbsolutePath()));
         }
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -183,6 +184,12 @@ public class DownloadJobTest {
         Activity main = AppRun.login("teacher01", "Teach@2024");
         DoHomeWorkActivity homework = homework(main);
         MasterLayout ring = ring(homework, "研修计划模板.pdf");
+        ConnectivityManager cm = (ConnectivityManager) homework.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ring.performClick();
+        assertEquals("您正处于没有网络的状态，无法下载", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(mobile);
         ring.performClick();
         answer("取消");
         assertEquals(1, ring.flg_frmwrk_mode);
