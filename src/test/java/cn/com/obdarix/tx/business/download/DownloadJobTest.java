@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import com.zenveren.common.view.circleprogress.MasterLayout;
 import com.zenveren.permission.Permission;
 import com.zenveren.utils.FileUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,12 +76,6 @@ public class DownloadJobTest {
     public void setUp() {
         // the user allowed storage when the app asked before
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Permission.Group.STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        // ButterKnife's click debouncing is re-enabled by a post on the main looper: run it before the looper is reset
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
