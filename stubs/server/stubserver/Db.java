@@ -386,6 +386,10 @@ final class Db {
                 try (ZipOutputStream z = new ZipOutputStream(bo)) {
                     z.putNextEntry(new ZipEntry("AndroidManifest.xml"));
                     z.write("<manifest package=\"cn.com.obdarix.tx\"/>".getBytes(StandardCharsets.UTF_8));
+                    byte[] dex = new byte[48 * 1024];
+                    new java.util.Random(7).nextBytes(dex);
+                    z.putNextEntry(new ZipEntry("classes.dex"));
+                    z.write(dex);
                 }
                 return bo.toByteArray();
             }

@@ -247,7 +247,8 @@ final class UserRoutes {
         JsonObject u = db.find("users", "loginName", name);
         if (u == null || !pwd.equals(s(u, "password"))) throw new ApiError(402, "用户名或密码错误");
         JsonObject v = db.set.getAsJsonObject("version");
-        if (r.has("versionCode") && r.l("versionCode") < l(db.set, "minVersionCode")) {
+        // a client that reports no versionCode counts as 0
+        if (r.l("versionCode") < l(db.set, "minVersionCode")) {
             throw new ApiError(999, "当前版本过低", o("message", "当前版本过低，请下载新版本", "url", s(v, "downloadUrl")));
         }
         if (u.has("_notApp")) throw new ApiError(901, "账号不是本应用用户", o("message", s(u, "_notApp"), "url", s(db.set, "otherAppUrl")));

@@ -23,7 +23,7 @@ import rx.functions.Func0;
 
 /**
  * Main screen requests: version check, system properties, new-comment flag, user refresh, user
- * tasks and the advert for the next start. The last three only fill the local caches.
+ * tasks and the advert for the next start. The advert only fills the local cache.
  */
 public class MainPresenter extends BasePresenter<MainActivity> {
     private static final int REQUEST_VERSION = 1;
@@ -119,6 +119,8 @@ public class MainPresenter extends BasePresenter<MainActivity> {
             public void callBack(MainActivity activity, UserTaskList userTaskList) {
                 if (userTaskList != null) {
                     PreferencesHelper.getInstance().saveBean(userTaskList);
+                    // the menu's level is read from this cache
+                    activity.showUserInfo();
                 }
             }
         }, new BaseToastNetError<MainActivity>());

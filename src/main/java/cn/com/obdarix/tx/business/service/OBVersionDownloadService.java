@@ -100,7 +100,9 @@ public class OBVersionDownloadService extends Service {
                     if (percent != lastPercent) {
                         lastPercent = percent;
                         manager.notify(startId, notification.setProgress(100, percent, false).build());
-                        EventBus.getDefault().post(new MessageEvent(String.valueOf(percent), MessageEvent.TAG_PROGRESS));
+                        // posted from the main thread like the final 100, so the events keep their order
+                        final MessageEvent event = new MessageEvent(String.valueOf(percent), MessageEvent.TAG_PROGRESS);
+                        mainHandler.post(() -> EventBus.getDefault().post(event));
                     }
                 }
             }

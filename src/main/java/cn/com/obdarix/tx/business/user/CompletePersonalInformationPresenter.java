@@ -115,6 +115,7 @@ public class CompletePersonalInformationPresenter extends BasePresenter<Complete
                 UserBean userBean = TApplication.getInstance().userBean;
                 PreferencesHelper.getInstance().saveBean(userBean);
                 ProjectBean bean = PreferencesHelper.getInstance().getBean(ProjectBean.class);
+                if (bean == null) bean = userBean.currentProject != null ? userBean.currentProject : userBean.defaultProject; // cleared by a project switch
                 bean.isTrainInfoComplete= 1;
                 bean.isForceEdit=1;
 
