@@ -44,7 +44,8 @@ final class ForumRoutes {
         });
         s.get("forum/topics", r -> {
             JsonObject u = r.me();
-            String board = r.s("topicBoardId"), author = r.s("uuserId");
+            // "My topics" (uuserId) lists the user's topics of every board: the app sends its default board id there.
+            String author = r.s("uuserId"), board = author.isEmpty() ? r.s("topicBoardId") : "";
             if (board.isEmpty() && author.isEmpty()) throw new ApiError(400, "版块不存在");
             List<JsonObject> list = new ArrayList<>();
             long max = 0;

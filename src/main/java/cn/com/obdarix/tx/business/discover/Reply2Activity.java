@@ -132,7 +132,7 @@ public class Reply2Activity extends BaseActivity<ReplyPresenter> {
             public void call(BaseViewHolder baseViewHolder, Reply1 reply2) {
                 TextView textView = (TextView) baseViewHolder.getView(R.id.tv_reply);
                 ReplyCommonUtils.initEva(Reply2Activity.this, reply2.userRealName, String.valueOf(reply2.userId),
-                        reply2.replyUserRealName, String.valueOf(reply2.replyCommentId), reply2.getContent(), reply2.time, textView);
+                        reply2.replyUserRealName, String.valueOf(reply2.replyUserId), reply2.getContent(), reply2.time, textView);
             }
         });
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
