@@ -48,6 +48,7 @@ import cn.com.obdarix.tx.business.discover.ReplyListActivity;
 import cn.com.obdarix.tx.business.discover.SpeakDetailActivity;
 import cn.com.obdarix.tx.business.discover.SpeakListActivity;
 import cn.com.obdarix.tx.business.main.MainActivity;
+import com.zenveren.base.BrowserActivity;
 import com.zenveren.common.view.imagepicker.ui.ImageGridActivity;
 import com.zenveren.common.view.ninegrid.NineGridView;
 import com.zenveren.utils.PrivacyActivityDialog;
@@ -106,6 +107,11 @@ public class ForumJobTest {
         assertTrue(rows.get(0).contains("分享有礼"));
         assertTrue(rows.get(1).contains("新手教师如何快速适应线上教学？"));
         assertTrue(rows.get(2).contains("一年的翻转课堂实践总结：先从一个单元开始尝试。"));
+
+        click(main, "教学资源库");
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals(AppRun.server.baseUrl() + "files/web1.html", link.getStringExtra("params1"));
     }
 
     @Test
