@@ -70,7 +70,7 @@ public class ForumJobTest {
     }
 
     /** Logs in and agrees to the privacy re-check that the main screen asks for. */
-    static MainActivity login(String user) {
+    public static MainActivity login(String user) {
         MainActivity main = AppRun.login(user, "Teach@2024");
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         PrivacyActivityDialog privacy = AppRun.next(main);
@@ -243,7 +243,7 @@ public class ForumJobTest {
      * frame's autoRefresh scroll re-posts itself until the clock passes its end, so idle() alone never returns.
      * Returns once the condition holds and no task is due.
      */
-    static boolean await(BooleanSupplier condition) {
+    public static boolean await(BooleanSupplier condition) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
@@ -306,11 +306,11 @@ public class ForumJobTest {
     }
 
     /** The texts of each laid-out row of a list. */
-    static List<List<String>> rows(Activity a, int listId) {
+    public static List<List<String>> rows(Activity a, int listId) {
         return rows(a.findViewById(listId));
     }
 
-    static List<List<String>> rows(RecyclerView rv) {
+    public static List<List<String>> rows(RecyclerView rv) {
         await(() -> true);
         List<List<String>> out = new ArrayList<>();
         for (int i = 0; rv != null && i < rv.getChildCount(); i++) {
@@ -322,7 +322,7 @@ public class ForumJobTest {
     }
 
     /** The laid-out row of a list that shows the text. */
-    static View row(Activity a, String text) {
+    public static View row(Activity a, String text) {
         for (View v = find(a.getWindow().getDecorView(), text); v != null; v = (View) v.getParent()) {
             if (v.getParent() instanceof RecyclerView) return v;
         }
@@ -340,7 +340,7 @@ public class ForumJobTest {
         return rows.toString();
     }
 
-    static void clickRow(Activity a, int listId, String text) {
+    public static void clickRow(Activity a, int listId, String text) {
         row(a, text).performClick();
         await(() -> true);
     }
@@ -352,7 +352,7 @@ public class ForumJobTest {
     }
 
     /** Clicks the view that shows the text, or its nearest clickable parent. */
-    static void click(Activity a, String text) {
+    public static void click(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
@@ -360,7 +360,7 @@ public class ForumJobTest {
         await(() -> true);
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
