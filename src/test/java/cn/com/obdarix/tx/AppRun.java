@@ -13,6 +13,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,6 +53,7 @@ public final class AppRun {
         ((EditText) login.findViewById(R.id.username)).setText(user);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         ((CheckBox) login.findViewById(R.id.protocolCheckBox)).setChecked(true);
+        shadowOf(login).clearNextStartedActivities();
         login.findViewById(R.id.loginBtn).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login);
@@ -57,15 +62,21 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Idles the main looper until the condition holds or 10 s pass; returns the condition's last value. */
+    /**
+     * Runs the main looper's due tasks and moves its clock on in small steps until the condition holds (checked
+     * when nothing is due) or 10 s pass; returns the condition's last value. Moving the clock lets animations
+     * that repost themselves (pull-to-refresh) end.
+     */
     public static boolean waitFor(BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
+            for (int i = 0; i < 1000 && !looper.isIdle(); i++) looper.runOneTask();
+            if (looper.isIdle() && condition.getAsBoolean()) return true;
             if (System.currentTimeMillis() > deadline) return false;
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 return false;
             }
@@ -80,6 +91,10 @@ public final class AppRun {
             java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // FileProvider keeps the roots of the first test's files folder; each test has its own.
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             Class<A> cls = (Class<A>) Class.forName(intent.getComponent().getClassName());
             A a = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();

@@ -29,7 +29,6 @@ import cn.com.obdarix.tx.business.main.MainActivity;
 import cn.com.obdarix.tx.business.tmediaplayer.CourseGSYVideoPlayActivity;
 import com.zenveren.common.view.swipeview.SwipeMenuLayout;
 
-import static cn.com.obdarix.tx.business.forum.ForumJobTest.await;
 import static cn.com.obdarix.tx.business.forum.ForumJobTest.click;
 import static cn.com.obdarix.tx.business.forum.ForumJobTest.row;
 import static cn.com.obdarix.tx.business.forum.ForumJobTest.login;
@@ -52,17 +51,17 @@ public class PublicCourseJobTest {
     private static PublicCourseActivity myCourses() {
         MainActivity main = login("teacher01");
         main.findViewById(R.id.messageNavigation).performClick();
-        await(() -> AppRun.texts(main).contains("公开课"));
+        AppRun.waitFor(() -> AppRun.texts(main).contains("公开课"));
         click(main, "公开课");
         PublicCourseActivity mine = AppRun.next(main);
-        await(() -> names(mine, R.id.open_course_recycler).size() > 0);
+        AppRun.waitFor(() -> names(mine, R.id.open_course_recycler).size() > 0);
         return mine;
     }
 
     private static List<String> names(Activity a, int listId) {
         List<String> out = new ArrayList<>();
         RecyclerView rv = a.findViewById(listId);
-        await(() -> true);
+        AppRun.waitFor(() -> true);
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView name = rv.getChildAt(i).findViewById(R.id.course_name_tv);
             if (name != null) out.add(name.getText().toString());
@@ -77,25 +76,25 @@ public class PublicCourseJobTest {
 
         click(mine, "去选课");
         ChoosePublicCourseActivity choose = AppRun.next(mine);
-        assertTrue(await(() -> names(choose, R.id.choose_open_recyclerview).size() == 4));
+        assertTrue(AppRun.waitFor(() -> names(choose, R.id.choose_open_recyclerview).size() == 4));
         assertTrue(AppRun.texts(choose).contains("98人"));
         row(choose, "班主任工作艺术").findViewById(R.id.choose_open_btn).performClick();
-        assertTrue(await(() -> "添加选课成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(() -> "添加选课成功".equals(ShadowToast.getTextOfLatestToast())));
 
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(mine);
-        assertTrue(await(() -> names(mine, R.id.open_course_recycler).contains("班主任工作艺术")));
+        assertTrue(AppRun.waitFor(() -> names(mine, R.id.open_course_recycler).contains("班主任工作艺术")));
         assertTrue(AppRun.texts(mine).contains("99人"));
 
         View course = row(mine, "班主任工作艺术");
         swipeLeft(mine.findViewById(R.id.open_course_recycler), course);
         SwipeMenuLayout swipe = course.findViewById(R.id.swipe_layout);
-        assertTrue(await(swipe::isRightMenuOpen));
+        assertTrue(AppRun.waitFor(swipe::isRightMenuOpen));
         course.findViewById(R.id.right_view).performClick();
-        assertTrue(await(() -> names(mine, R.id.open_course_recycler).size() == 2));
+        assertTrue(AppRun.waitFor(() -> names(mine, R.id.open_course_recycler).size() == 2));
         assertEquals("取消添加成功", ShadowToast.getTextOfLatestToast());
 
         PublicCourseActivity again = AppRun.launch(mine.getIntent());
-        assertTrue(await(() -> names(again, R.id.open_course_recycler).size() == 2));
+        assertTrue(AppRun.waitFor(() -> names(again, R.id.open_course_recycler).size() == 2));
         assertFalse(names(again, R.id.open_course_recycler).contains("班主任工作艺术"));
     }
 
@@ -105,14 +104,14 @@ public class PublicCourseJobTest {
         ChoosePublicCourseActivity choose = AppRun.next(mine);
         choose.findViewById(R.id.title_right_layout).performClick();
         SearchCourseActivity search = AppRun.next(choose);
-        await(() -> AppRun.texts(search).contains("信息化"));
+        AppRun.waitFor(() -> AppRun.texts(search).contains("信息化"));
         return search;
     }
 
     private static void searchFor(SearchCourseActivity search, String word, String found) {
         ((EditText) search.findViewById(R.id.et_input_search_string)).setText(word);
         search.findViewById(R.id.tv_search).performClick();
-        assertTrue(word, await(() -> names(search, R.id.choose_open_recyclerview).contains(found)));
+        assertTrue(word, AppRun.waitFor(() -> names(search, R.id.choose_open_recyclerview).contains(found)));
     }
 
     private static List<String> history(Activity search) {
@@ -130,15 +129,15 @@ public class PublicCourseJobTest {
         assertFalse(texts.contains("搜索历史"));
 
         ((GridView) search.findViewById(R.id.gv_hot_tag)).performItemClick(null, 1, 1);
-        assertTrue(await(() -> names(search, R.id.choose_open_recyclerview).equals(List.of("课堂观察与评价"))));
+        assertTrue(AppRun.waitFor(() -> names(search, R.id.choose_open_recyclerview).equals(List.of("课堂观察与评价"))));
         row(search, "课堂观察与评价").findViewById(R.id.choose_open_btn).performClick();
-        assertTrue(await(() -> "取消选课成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(() -> "取消选课成功".equals(ShadowToast.getTextOfLatestToast())));
         searchFor(search, "班主任", "班主任工作艺术");
         row(search, "班主任工作艺术").findViewById(R.id.choose_open_btn).performClick();
-        assertTrue(await(() -> "添加选课成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(() -> "添加选课成功".equals(ShadowToast.getTextOfLatestToast())));
 
         search.findViewById(R.id.iv_clear_search).performClick();
-        await(() -> true);
+        AppRun.waitFor(() -> true);
         assertEquals(List.of("班主任", "课堂"), history(search));
         searchFor(search, "教育", "STEAM教育实践");
         searchFor(search, "观察", "课堂观察与评价");
@@ -146,14 +145,14 @@ public class PublicCourseJobTest {
         searchFor(search, "STEAM", "STEAM教育实践");
 
         SearchCourseActivity again = AppRun.launch(search.getIntent());
-        await(() -> AppRun.texts(again).contains("搜索历史"));
+        AppRun.waitFor(() -> AppRun.texts(again).contains("搜索历史"));
         assertEquals(List.of("STEAM", "艺术", "观察", "教育", "班主任"), history(again));
         click(again, "清空历史");
         assertTrue(history(again).isEmpty());
         assertFalse(AppRun.texts(again).contains("搜索历史"));
 
         PublicCourseActivity mine = AppRun.launch(new Intent(again, PublicCourseActivity.class));
-        assertTrue(await(() -> names(mine, R.id.open_course_recycler).equals(List.of("教育信息化2.0解读", "班主任工作艺术"))));
+        assertTrue(AppRun.waitFor(() -> names(mine, R.id.open_course_recycler).equals(List.of("教育信息化2.0解读", "班主任工作艺术"))));
     }
 
     @Test
@@ -174,14 +173,14 @@ public class PublicCourseJobTest {
         row(mine, "教育信息化2.0解读").performClick();
         PublicCourseDetailActivity detail = AppRun.next(mine);
         assertEquals("1", detail.getIntent().getStringExtra("params1"));
-        assertTrue(await(() -> AppRun.texts(detail).contains("第一讲 政策背景")));
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(detail).contains("第一讲 政策背景")));
         List<String> texts = AppRun.texts(detail);
         assertTrue(texts.containsAll(List.of("教育信息化2.0解读", "理解教育信息化2.0行动计划的核心要求。", "第二讲 实践路径")));
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_talk_num)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_last_study_layout).getVisibility());
 
         click(detail, "第一讲 政策背景");
-        assertTrue(await(() -> AppRun.texts(detail).contains("【视频】政策解读视频")));
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(detail).contains("【视频】政策解读视频")));
         click(detail, "【视频】政策解读视频");
         Intent video = shadowOf(detail).getNextStartedActivity();
         assertEquals(CourseGSYVideoPlayActivity.class.getName(), video.getComponent().getClassName());
@@ -197,7 +196,7 @@ public class PublicCourseJobTest {
         AppRun.next(detail);
 
         PublicCourseDetailActivity back = AppRun.launch(detail.getIntent());
-        assertTrue(await(() -> AppRun.texts(back).contains("上次学到: 政策原文摘要")));
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(back).contains("上次学到: 政策原文摘要")));
         click(back, "上次学到: 政策原文摘要");
         Intent resume = shadowOf(back).getNextStartedActivity();
         assertEquals(CourseBrowserActivity.class.getName(), resume.getComponent().getClassName());
@@ -207,7 +206,7 @@ public class PublicCourseJobTest {
         back.findViewById(R.id.img_talk_layout).performClick();
         SpeakListActivity board = AppRun.next(back);
         assertEquals(11L, board.getIntent().getLongExtra("params1", 0));
-        assertTrue(await(() -> AppRun.texts(board).contains("教育信息化2.0的核心是什么？")));
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(board).contains("教育信息化2.0的核心是什么？")));
         assertTrue(AppRun.texts(board).contains("教育信息化2.0解读"));
     }
 

@@ -27,17 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.com.obdarix.tx.AppRun;
 import cn.com.obdarix.tx.R;
@@ -72,7 +68,7 @@ public class ForumJobTest {
     /** Logs in and agrees to the privacy re-check that the main screen asks for. */
     public static MainActivity login(String user) {
         MainActivity main = AppRun.login(user, "Teach@2024");
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         PrivacyActivityDialog privacy = AppRun.next(main);
         privacy.findViewById(com.zenveren.R.id.btn_dialog_submit).performClick();
         return main;
@@ -81,14 +77,14 @@ public class ForumJobTest {
     private static MainActivity discover(String user) {
         MainActivity main = login(user);
         main.findViewById(R.id.messageNavigation).performClick();
-        await(() -> AppRun.texts(main).contains("技术答疑"));
+        AppRun.waitFor(() -> AppRun.texts(main).contains("技术答疑"));
         return main;
     }
 
     private static SpeakListActivity board(MainActivity main, String name) {
         click(main, name);
         SpeakListActivity board = AppRun.next(main);
-        await(() -> rows(board, R.id.rv_group).size() > 1);
+        AppRun.waitFor(() -> rows(board, R.id.rv_group).size() > 1);
         return board;
     }
 
@@ -132,17 +128,17 @@ public class ForumJobTest {
         shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((EditText) form.findViewById(R.id.edit_speak_content)).setText("用思维导图梳理单元知识，学生很喜欢。");
         click(form, "发布");
-        assertTrue(await(form::isFinishing));
+        assertTrue(AppRun.waitFor(form::isFinishing));
         assertEquals("发帖成功，奖励学豆2,奖励经验5", ShadowToast.getTextOfLatestToast());
 
         shadowOf(board).receiveResult(create, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        assertTrue(await(() -> rows(board, R.id.rv_group).get(1).contains("用思维导图梳理单元知识，学生很喜欢。")));
+        assertTrue(AppRun.waitFor(() -> rows(board, R.id.rv_group).get(1).contains("用思维导图梳理单元知识，学生很喜欢。")));
         View row = ((RecyclerView) board.findViewById(R.id.rv_group)).getChildAt(1);
         assertEquals(1, ((NineGridView) row.findViewById(R.id.gv_pic)).getChildCount());
 
         main.findViewById(R.id.ll_side_out).performClick();
         MySpeakListActivity mine = AppRun.next(main);
-        assertTrue(await(() -> !rows(mine, R.id.rv_group).isEmpty()));
+        assertTrue(AppRun.waitFor(() -> !rows(mine, R.id.rv_group).isEmpty()));
         List<List<String>> topics = rows(mine, R.id.rv_group);
         assertTrue(topics.get(0).contains("用思维导图梳理单元知识，学生很喜欢。"));
         assertTrue(topics.get(1).contains("几何画板和GeoGebra哪个更适合初中数学？欢迎讨论。"));
@@ -158,7 +154,7 @@ public class ForumJobTest {
         assertFalse(form.isFinishing());
         assertEquals(form.getString(R.string.note_edit_text_non_tips), ShadowToast.getTextOfLatestToast());
         SpeakListActivity again = AppRun.launch(board.getIntent());
-        assertTrue(await(() -> topics(again).size() == 2));
+        assertTrue(AppRun.waitFor(() -> topics(again).size() == 2));
     }
 
     @Test
@@ -167,21 +163,21 @@ public class ForumJobTest {
         SpeakListActivity board = board(main, "教学研讨");
         clickRow(board, R.id.rv_group, "几何画板和GeoGebra哪个更适合初中数学？欢迎讨论。");
         SpeakDetailActivity detail = AppRun.next(board);
-        await(() -> rows(detail, R.id.rv_reply).size() > 2);
+        AppRun.waitFor(() -> rows(detail, R.id.rv_reply).size() > 2);
         ((EditText) detail.findViewById(R.id.et_input)).setText("我更推荐GeoGebra。");
         detail.findViewById(R.id.btn_send).performClick();
-        assertTrue(await(() -> joined(rows(detail, R.id.rv_reply)).contains("我更推荐GeoGebra。")));
+        assertTrue(AppRun.waitFor(() -> joined(rows(detail, R.id.rv_reply)).contains("我更推荐GeoGebra。")));
         assertEquals("3", ((TextView) detail.findViewById(R.id.imgComment)).getText().toString());
 
         clickRow(detail, R.id.rv_reply, "GeoGebra免费且功能强，推荐！");
         Intent open = shadowOf(detail).peekNextStartedActivityForResult().intent;
         Reply2Activity thread = AppRun.next(detail);
-        await(() -> joined(rows(thread, R.id.rv_reply)).contains("谢谢，我去试试。"));
+        AppRun.waitFor(() -> joined(rows(thread, R.id.rv_reply)).contains("谢谢，我去试试。"));
         ((EditText) thread.findViewById(R.id.et_input)).setText("它还能做动画。");
         thread.findViewById(R.id.btn_send).performClick();
-        assertTrue(await(() -> joined(rows(thread, R.id.rv_reply)).contains("李明: 它还能做动画。")));
+        assertTrue(AppRun.waitFor(() -> joined(rows(thread, R.id.rv_reply)).contains("李明: 它还能做动画。")));
         shadowOf(detail).receiveResult(open, shadowOf(thread).getResultCode(), shadowOf(thread).getResultIntent());
-        assertTrue(await(() -> joined(rows(detail, R.id.rv_reply)).contains("李明: 它还能做动画。")));
+        assertTrue(AppRun.waitFor(() -> joined(rows(detail, R.id.rv_reply)).contains("李明: 它还能做动画。")));
 
         thread.findViewById(R.id.btn_operate).performClick();
         latestPopup().findViewById(com.zenveren.R.id.pop_xi).performClick();
@@ -193,23 +189,23 @@ public class ForumJobTest {
         ((ListView) latestPopup().findViewById(R.id.listView_select)).performItemClick(null, 1, 1);
         assertEquals("我的回帖", ((TextView) mine.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView replies = mine.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_group);
-        assertTrue(await(() -> rows(replies).size() > 1));
+        assertTrue(AppRun.waitFor(() -> rows(replies).size() > 1));
         assertTrue(rows(replies).get(0).containsAll(List.of("李明", "它还能做动画。", "陈静:GeoGebra免费且功能强，推荐！")));
         assertTrue(rows(replies).get(1).containsAll(List.of("我更推荐GeoGebra。", "李明:几何画板和GeoGebra哪个更适合初中数学？欢迎讨论。")));
 
         MainActivity other = login("teacher05");
         View dot = other.findViewById(R.id.iv_point_comment);
-        assertTrue(await(() -> dot.getVisibility() == View.VISIBLE));
+        assertTrue(AppRun.waitFor(() -> dot.getVisibility() == View.VISIBLE));
         other.findViewById(R.id.ll_mytopic).performClick();
         ReplyListActivity received = AppRun.next(other);
-        assertTrue(await(() -> !rows(received.findViewById(R.id.recyclerView)).isEmpty()));
+        assertTrue(AppRun.waitFor(() -> !rows(received.findViewById(R.id.recyclerView)).isEmpty()));
         assertTrue(rows(received.findViewById(R.id.recyclerView)).get(0).containsAll(List.of("李明", "它还能做动画。")));
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(other);
-        assertTrue(await(() -> dot.getVisibility() == View.GONE));
+        assertTrue(AppRun.waitFor(() -> dot.getVisibility() == View.GONE));
 
         clickRow(received, R.id.recyclerView, "它还能做动画。");
         Reply2Activity opened = AppRun.next(received);
-        assertTrue(await(() -> joined(rows(opened, R.id.rv_reply)).contains("李明: 它还能做动画。")));
+        assertTrue(AppRun.waitFor(() -> joined(rows(opened, R.id.rv_reply)).contains("李明: 它还能做动画。")));
         assertTrue(AppRun.texts(opened).contains("GeoGebra免费且功能强，推荐！"));
     }
 
@@ -222,13 +218,13 @@ public class ForumJobTest {
         like.performClick();
         assertEquals("2", like.getText().toString());
         assertTrue(like.isSelected());
-        await(() -> true);
+        AppRun.waitFor(() -> true);
         like.performClick();
         assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
         assertEquals("2", like.getText().toString());
 
         SpeakListActivity again = AppRun.launch(board.getIntent());
-        assertTrue(await(() -> topics(again).size() == 3));
+        assertTrue(AppRun.waitFor(() -> topics(again).size() == 3));
         TextView seen = row(again, "分享一个我常用的课堂投票小工具，学生参与度提高很多。").findViewById(R.id.imgSupport);
         assertEquals("2", seen.getText().toString());
         assertTrue(seen.isSelected());
@@ -236,27 +232,6 @@ public class ForumJobTest {
 
     private static View latestPopup() {
         return shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getLatestPopupWindow().getContentView();
-    }
-
-    /**
-     * Like AppRun.waitFor, but runs the due tasks one by one and moves the clock on: the pull-to-refresh
-     * frame's autoRefresh scroll re-posts itself until the clock passes its end, so idle() alone never returns.
-     * Returns once the condition holds and no task is due.
-     */
-    public static boolean await(BooleanSupplier condition) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            for (int i = 0; i < 1000 && !looper.isIdle(); i++) looper.runOneTask();
-            if (looper.isIdle() && condition.getAsBoolean()) return true;
-            if (System.currentTimeMillis() > deadline) return false;
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
     }
 
     /** The device's picture gallery as MediaStore answers the picker: one picture. */
@@ -311,7 +286,7 @@ public class ForumJobTest {
     }
 
     public static List<List<String>> rows(RecyclerView rv) {
-        await(() -> true);
+        AppRun.waitFor(() -> true);
         List<List<String>> out = new ArrayList<>();
         for (int i = 0; rv != null && i < rv.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
@@ -342,7 +317,7 @@ public class ForumJobTest {
 
     public static void clickRow(Activity a, int listId, String text) {
         row(a, text).performClick();
-        await(() -> true);
+        AppRun.waitFor(() -> true);
     }
 
     private static void collect(View v, List<String> out) {
@@ -357,7 +332,7 @@ public class ForumJobTest {
         assertNotNull("no view shows " + text, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
-        await(() -> true);
+        AppRun.waitFor(() -> true);
     }
 
     public static View find(View v, String text) {

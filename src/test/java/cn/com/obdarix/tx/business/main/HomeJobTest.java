@@ -71,7 +71,7 @@ public class HomeJobTest {
 
     private static void clickRow(Activity a, int listId, int position) {
         RecyclerView rv = a.findViewById(listId);
-        assertTrue(AppRun.waitFor(() -> rv.getAdapter().getItemCount() > position));
+        assertTrue(AppRun.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position));
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
