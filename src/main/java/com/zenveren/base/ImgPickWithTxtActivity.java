@@ -27,7 +27,7 @@ import rx.functions.Action1;
 /**
  * Text plus picked images. The layout (getCotentViewId) holds edit_speak_content and a
  * recyclerView that shows the ImagePicker selection and an add cell; tapping an image removes it.
- * The selection starts empty on each screen.
+ * The selection starts empty on each screen, in multiple mode (up to nine); a subclass may change the mode.
  */
 public abstract class ImgPickWithTxtActivity<P extends Presenter> extends BaseActivity<P> {
 
@@ -48,6 +48,8 @@ public abstract class ImgPickWithTxtActivity<P extends Presenter> extends BaseAc
         setContentView(getCotentViewId());
         imagePicker = ImagePicker.getInstance();
         imagePicker.getSelectedImages().clear();
+        imagePicker.setMultiMode(true);
+        imagePicker.setSelectLimit(9);
         edit_speak_content = findViewById(R.id.edit_speak_content);
         // Dims the title's send text while the content is empty.
         textWatcher = new TextWatcher() {
