@@ -2,7 +2,6 @@ package cn.com.obdarix.tx.business.disscuss;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -14,13 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import cn.com.obdarix.tx.AppRun;
 import cn.com.obdarix.tx.R;
@@ -48,29 +43,9 @@ public class DiscussJobTest {
         AppRun.fresh();
     }
 
-    /**
-     * AppRun.waitFor that also moves the clock on: the pull-to-refresh frame's autoRefresh scroll re-posts itself
-     * until the clock passes its end, so idle() alone never returns.
-     */
-    static boolean await(BooleanSupplier condition) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            for (int i = 0; i < 1000 && !looper.isIdle(); i++) looper.runOneTask();
-            if (looper.isIdle() && condition.getAsBoolean()) return true;
-            if (System.currentTimeMillis() > deadline) return false;
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-    }
-
     /** Waits until the text shows and the screen's pull-to-refresh frame is back at rest. */
     static void awaitShown(BaseActivity<?> screen, String text) {
-        assertTrue(text, await(() -> find(screen, text) != null && !screen.mPtrFrame.isRefreshing()
+        assertTrue(text, AppRun.waitFor(() -> find(screen, text) != null && !screen.mPtrFrame.isRefreshing()
                 && screen.mPtrFrame.getContentView().getTop() == 0));
     }
 
@@ -88,7 +63,7 @@ public class DiscussJobTest {
     @Test
     public void postLikeReplyAndFindInMyComments() {
         Activity task = stageOf("teacher01", "第三阶段：研讨交流");
-        assertTrue(await(() -> find(task, "已发表0/1条观点") != null));
+        assertTrue(AppRun.waitFor(() -> find(task, "已发表0/1条观点") != null));
         DisscussActivity list = openRow(task, STEP);
         awaitShown(list, "利用微课进行翻转课堂，课上时间更多用于讨论。");
         assertTrue(AppRun.texts(list).contains("讨论主题:\t信息技术如何提高课堂效率？"));
@@ -102,7 +77,7 @@ public class DiscussJobTest {
         Activity post = AppRun.next(list);
         ((EditText) post.findViewById(R.id.edit_speak_content)).setText(MINE);
         click(post, "发布");
-        await(post::isFinishing);
+        AppRun.waitFor(post::isFinishing);
         shadowOf(list).receiveResult(create, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
         awaitShown(list, MINE);
 
@@ -147,7 +122,7 @@ public class DiscussJobTest {
         awaitShown(detail, "同意，关键是工具要为教学目标服务。");
         ShadowToast.reset();
         detail.findViewById(R.id.btn_send).performClick();
-        await(() -> true);
+        AppRun.waitFor(() -> true);
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 
         list.findViewById(R.id.title_right_layout).performClick();
