@@ -1,14 +1,7 @@
 package cn.com.obdarix.tx.business.forum;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,18 +16,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.obdarix.tx.AppRun;
+import cn.com.obdarix.tx.Gallery;
 import cn.com.obdarix.tx.R;
 import cn.com.obdarix.tx.business.discover.GroupSpeakActivity;
 import cn.com.obdarix.tx.business.discover.MySpeakListActivity;
@@ -117,7 +108,7 @@ public class ForumJobTest {
         Intent create = shadowOf(board).peekNextStartedActivityForResult().intent;
         GroupSpeakActivity form = AppRun.next(board);
 
-        gallery();
+        Gallery.install("class.png");
         RecyclerView images = form.findViewById(R.id.recyclerView);
         images.getChildAt(images.getChildCount() - 1).performClick();
         Intent pick = shadowOf(form).peekNextStartedActivityForResult().intent;
@@ -231,52 +222,6 @@ public class ForumJobTest {
 
     private static View latestPopup() {
         return shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getLatestPopupWindow().getContentView();
-    }
-
-    /** The device's picture gallery as MediaStore answers the picker: one picture. */
-    public static class Gallery extends ContentProvider {
-        static String picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[]{picture, "class.png", "image/png"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static void gallery() throws IOException {
-        File file = new File(ApplicationProvider.getApplicationContext().getFilesDir(), "class.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.picture = file.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
     }
 
     /** The texts of each laid-out row of a list. */

@@ -3,15 +3,8 @@ package cn.com.obdarix.tx.business.user;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,12 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 
 import cn.com.obdarix.tx.AppRun;
+import cn.com.obdarix.tx.Gallery;
 import cn.com.obdarix.tx.R;
 import cn.com.obdarix.tx.business.baseandcommon.TApplication;
 import cn.com.obdarix.tx.business.main.MainActivity;
@@ -231,11 +224,7 @@ public class ProfileJobTest {
 
     @Test
     public void avatarChosenInThePickerIsUploaded() throws Exception {
-        File picture = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY).get().path = picture.getAbsolutePath();
+        File picture = Gallery.install("me.png");
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
 
@@ -313,41 +302,4 @@ public class ProfileJobTest {
         return null;
     }
 
-    /** The device's picture store (MediaStore) holding one picture. */
-    public static class Pictures extends ContentProvider {
-        String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
-                    MediaStore.Images.Media.MIME_TYPE});
-            c.addRow(new Object[]{path, "me.png", "image/png"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }
