@@ -213,11 +213,11 @@ public class ForumJobTest {
         assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
         assertEquals("2", like.getText().toString());
 
+        // the reopened board first shows its cached page, then the server's
         SpeakListActivity again = AppRun.launch(board.getIntent());
-        assertTrue(AppRun.waitFor(() -> topics(again).size() == 3));
-        TextView seen = row(again, "分享一个我常用的课堂投票小工具，学生参与度提高很多。").findViewById(R.id.imgSupport);
-        assertEquals("2", seen.getText().toString());
-        assertTrue(seen.isSelected());
+        assertTrue(AppRun.waitFor(() -> topics(again).size() == 3 && "2".equals(((TextView) row(again,
+                "分享一个我常用的课堂投票小工具，学生参与度提高很多。").findViewById(R.id.imgSupport)).getText().toString())));
+        assertTrue(row(again, "分享一个我常用的课堂投票小工具，学生参与度提高很多。").findViewById(R.id.imgSupport).isSelected());
     }
 
     private static View latestPopup() {
