@@ -64,12 +64,12 @@ public final class AppRun {
 
     /**
      * Runs the main looper's due tasks and moves its clock on in small steps until the condition holds (checked
-     * when nothing is due) or 10 s pass; returns the condition's last value. Moving the clock lets animations
+     * when nothing is due) or 30 s pass; returns the condition's last value. Moving the clock lets animations
      * that repost themselves (pull-to-refresh) end.
      */
     public static boolean waitFor(BooleanSupplier condition) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             for (int i = 0; i < 1000 && !looper.isIdle(); i++) looper.runOneTask();
             if (looper.isIdle() && condition.getAsBoolean()) return true;

@@ -242,6 +242,7 @@ public class ForumJobTest {
 
     /** The laid-out row of a list that shows the text. */
     public static View row(Activity a, String text) {
+        AppRun.waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
         for (View v = find(a.getWindow().getDecorView(), text); v != null; v = (View) v.getParent()) {
             if (v.getParent() instanceof RecyclerView) return v;
         }
