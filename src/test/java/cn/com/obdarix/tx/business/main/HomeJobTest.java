@@ -71,9 +71,12 @@ public class HomeJobTest {
 
     private static void clickRow(Activity a, int listId, int position) {
         RecyclerView rv = a.findViewById(listId);
-        assertTrue(AppRun.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position));
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        assertTrue(AppRun.waitFor(() -> {
+            if (rv.getAdapter() == null || rv.getAdapter().getItemCount() <= position) return false;
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        }));
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
@@ -163,6 +166,7 @@ public class HomeJobTest {
         MainActivity main = home("teacher01");
         main.findViewById(R.id.home_notify_layout).performClick();
         BriefActivity list = AppRun.next(main);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(list).contains("研修简报（第一期）")));
         clickRow(list, R.id.brief_recyclerview, 1);
         assertTrue(AppRun.texts(list).containsAll(Arrays.asList("研修简报（第二期）", "研修简报（第一期）")));
         NotifyNoticeDetailActivity detail = AppRun.next(list);
@@ -182,6 +186,7 @@ public class HomeJobTest {
                 "2024年中小学教师信息技术应用能力提升培训", "信息技术应用工作坊", "张华、孙丽"))));
         intro.findViewById(R.id.project_guide).performClick();
         ProjectGuideActivity guide = AppRun.next(intro);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(guide).contains("平台操作指南")));
         clickRow(guide, R.id.project_guide_recycler, 0);
         assertTrue(AppRun.texts(guide).containsAll(Arrays.asList("操作指南", "平台操作指南")));
         NotifyNoticeDetailActivity detail = AppRun.next(guide);
