@@ -74,7 +74,7 @@ public class ForumJobTest {
     private static SpeakListActivity board(MainActivity main, String name) {
         click(main, name);
         SpeakListActivity board = AppRun.next(main);
-        AppRun.waitFor(() -> rows(board, R.id.rv_group).size() > 1);
+        AppRun.waitFor(() -> !topics(board).isEmpty());
         return board;
     }
 
@@ -87,6 +87,7 @@ public class ForumJobTest {
         assertEquals("2", texts.get(texts.indexOf("经验分享") + 1));
 
         SpeakListActivity board = board(main, "经验分享");
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(board).contains("分享有礼")));
         assertEquals(2L, board.getIntent().getLongExtra("params1", 0));
         assertTrue(AppRun.texts(board).contains("经验分享"));
         List<List<String>> rows = rows(board, R.id.rv_group);
