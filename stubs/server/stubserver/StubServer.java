@@ -117,7 +117,7 @@ public class StubServer {
         StudyRoutes.register(this);
         ForumRoutes.register(this);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
 

@@ -87,13 +87,14 @@ public class ForumJobTest {
         assertEquals("2", texts.get(texts.indexOf("经验分享") + 1));
 
         SpeakListActivity board = board(main, "经验分享");
-        assertTrue(AppRun.waitFor(() -> AppRun.texts(board).contains("分享有礼")));
         assertEquals(2L, board.getIntent().getLongExtra("params1", 0));
         assertTrue(AppRun.texts(board).contains("经验分享"));
-        List<List<String>> rows = rows(board, R.id.rv_group);
-        assertTrue(rows.get(0).contains("分享有礼"));
-        assertTrue(rows.get(1).contains("新手教师如何快速适应线上教学？"));
-        assertTrue(rows.get(2).contains("一年的翻转课堂实践总结：先从一个单元开始尝试。"));
+        // the notice, then the topics, newest first
+        assertTrue(AppRun.waitFor(() -> {
+            List<List<String>> rows = rows(board, R.id.rv_group);
+            return rows.size() > 2 && rows.get(0).contains("分享有礼") && rows.get(1).contains("新手教师如何快速适应线上教学？")
+                    && rows.get(2).contains("一年的翻转课堂实践总结：先从一个单元开始尝试。");
+        }));
 
         click(main, "教学资源库");
         Intent link = shadowOf(main).getNextStartedActivity();
