@@ -6,14 +6,20 @@ import java.util.HashMap;
 
 public class BeanUtils {
     /**
-     * The value of the bean's getter for the field name ("get" + Name); null when the bean is
-     * null or has no such getter.
+     * The value of the bean's getter for the field name ("get" + Name), or of its public field of
+     * that name when it has no getter; null when the bean is null or has neither.
      */
     public static Object getFieldValueByName(String fieldName, Object bean) {
         if (bean == null || fieldName == null || fieldName.isEmpty()) return null;
         try {
             String getter = "get" + Character.toUpperCase(fieldName.charAt(0)) + fieldName.substring(1);
             return bean.getClass().getMethod(getter).invoke(bean);
+        } catch (NoSuchMethodException e) {
+            try {
+                return bean.getClass().getField(fieldName).get(bean);
+            } catch (Exception none) {
+                return null;
+            }
         } catch (Exception e) {
             return null;
         }

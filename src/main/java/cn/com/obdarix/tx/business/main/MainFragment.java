@@ -262,7 +262,7 @@ public class MainFragment extends BaseFragment<MainFragmentPresenter> {
         }
         // The dot is cleared before opening the list, since the user is about to see the notices.
         setNoticeRemind(false);
-        Intent mIntent = new Intent(getActivity(), BriefActivity.class);
+        Intent mIntent = new Intent(getActivity(), NotifyNoticeActivty.class);
         ActivityUtils.startWithAnim(getActivity(), mIntent);
     }
 

@@ -3,7 +3,6 @@ package cn.com.obdarix.tx.business.main;
 import android.os.Bundle;
 
 import cn.com.obdarix.tx.business.baseandcommon.BasePresenter;
-import cn.com.obdarix.tx.business.brief.BriefActivity;
 import cn.com.obdarix.tx.business.baseandcommon.TApplication;
 import cn.com.obdarix.tx.factory.notice.NoticeBean;
 import cn.com.obdarix.tx.factory.notice.NoticeListBean;
@@ -19,7 +18,7 @@ import java.util.HashMap;
 import rx.Observable;
 import rx.functions.Func0;
 
-public class NotifyNoticePresenter extends BasePresenter<BriefActivity> {
+public class NotifyNoticePresenter extends BasePresenter<NotifyNoticeActivty> {
 
     private final static int REQUEST_GET_NOTICE_lIST = 1;
     HashMap<String, String> body;
@@ -38,9 +37,9 @@ public class NotifyNoticePresenter extends BasePresenter<BriefActivity> {
             public Observable<OpenResponse<NoticeListBean>> call() {
                 return TApplication.getServerAPI().getNoticeList(body);
             }
-        }, new NetCallBack<BriefActivity, NoticeListBean>() {
+        }, new NetCallBack<NotifyNoticeActivty, NoticeListBean>() {
             @Override
-            public void callBack(BriefActivity activty, NoticeListBean data) {
+            public void callBack(NotifyNoticeActivty activty, NoticeListBean data) {
                 DialogManager.dismissNetLoadingView();
                 // Order matters: fixNumAndClear runs first, then loadMoreFinish gets the new
                 // pager, and only then does the activity redraw the list.
@@ -48,9 +47,9 @@ public class NotifyNoticePresenter extends BasePresenter<BriefActivity> {
                 loadMoreDefault.loadMoreFinish(data.getPager());
                 activty.updateList();
             }
-        }, new BaseToastNetError<BriefActivity>() {
+        }, new BaseToastNetError<NotifyNoticeActivty>() {
             @Override
-            public void call(BriefActivity activty, Throwable throwable) {
+            public void call(NotifyNoticeActivty activty, Throwable throwable) {
                 // The error path also dismisses the loading view, so it does not stay up after a
                 // failed request.
                 DialogManager.dismissNetLoadingView();

@@ -33,11 +33,21 @@ public class JPushReceiver extends BroadcastReceiver {
 
     private final String notificationId = "JPush_channel";
 
+    /**
+     * The manifest hands it the push SDK's custom-message broadcast (MESSAGE_RECEIVED).
+     */
     @Override
     public void onReceive(Context context, Intent intent) {
+        processCustomMessage(context, intent.getExtras());
     }
 
+    /**
+     * Posts the message's title and text; tapping it opens the app's launcher screen.
+     */
     private void processCustomMessage(Context context, Bundle bundle) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        showNotification(context, pendingIntent, bundle.getString("cn.jpush.android.TITLE"), bundle.getString("cn.jpush.android.MESSAGE"));
     }
 
     long lastNotifiyTime = 0;

@@ -164,6 +164,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
     HashMap map = new HashMap();
     map.put("loginName", accountname);
     map.put("password", RsaTools.encryptRSA(pwd));
+    PreferencesHelper.getInstance().saveUserLoginName(accountname);
     PreferencesHelper.getInstance().saveUserLoginPWD(pwd);
     body = signPost(map);
     start(REQUEST_LOGIN);

@@ -8,4 +8,5 @@ public class SystemListBean implements Serializable {
 	public String userGuideUrl;
 
 	public String scoreUpdateTips;// 底部提示
+	public SystemMap map;
 }

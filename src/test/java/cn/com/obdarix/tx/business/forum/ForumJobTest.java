@@ -20,7 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,7 +154,7 @@ public class ForumJobTest {
     }
 
     @Test
-    public void commentAndReplyShowInTheThreadInMyRepliesAndInTheOtherUsersReceived() {
+    public void commentAndReplyShowInTheThreadInMyRepliesAndInTheOtherUsersReceived() throws Exception {
         MainActivity main = discover("teacher01");
         SpeakListActivity board = board(main, "教学研讨");
         clickRow(board, R.id.rv_group, "几何画板和GeoGebra哪个更适合初中数学？欢迎讨论。");
@@ -171,9 +175,15 @@ public class ForumJobTest {
         shadowOf(detail).receiveResult(open, shadowOf(thread).getResultCode(), shadowOf(thread).getResultIntent());
         assertTrue(AppRun.waitFor(() -> joined(rows(detail, R.id.rv_reply)).contains("李明: 它还能做动画。")));
 
+        ShadowToast.reset();
         thread.findViewById(R.id.btn_operate).performClick();
         latestPopup().findViewById(com.zenveren.R.id.pop_xi).performClick();
-        assertEquals("感谢您的举报，我们会及时处理", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.waitFor(() -> "感谢您的举报，我们会及时处理".equals(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
+        detail.findViewById(R.id.imgReport).performClick();
+        latestPopup().findViewById(com.zenveren.R.id.pop_xi).performClick();
+        assertTrue(AppRun.waitFor(() -> "感谢您的举报，我们会及时处理".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(List.of("8003/60001", "8003/null"), reports());
 
         main.findViewById(R.id.ll_side_out).performClick();
         MySpeakListActivity mine = AppRun.next(main);
@@ -249,6 +259,23 @@ public class ForumJobTest {
             if (v.getParent() instanceof RecyclerView) return v;
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** The reports the stand-in received, as topicId/commentId in order. */
+    private static List<String> reports() throws Exception {
+        Field f = AppRun.server.getClass().getDeclaredField("db");
+        f.setAccessible(true);
+        Object db = f.get(AppRun.server);
+        Method t = db.getClass().getDeclaredMethod("t", String.class);
+        t.setAccessible(true);
+        List<String> out = new ArrayList<>();
+        synchronized (db) {
+            for (Object o : (List<?>) t.invoke(db, "reports")) {
+                JsonObject p = ((JsonObject) o).getAsJsonObject("params");
+                out.add(p.get("topicId").getAsString() + "/" + (p.has("commentId") ? p.get("commentId").getAsString() : null));
+            }
+        }
+        return out;
     }
 
     /** The topic rows of a board (each has its report button). */

@@ -136,6 +136,7 @@ public class HomeJobTest {
         }
         RemindActivity remind = AppRun.launch(intent);
         assertTrue(AppRun.texts(remind).contains("缴费提示"));
+        assertTrue(AppRun.texts(remind).toString().contains("请先用电脑打开:" + AppRun.server.baseUrl() + "files/payment.html"));
         remind.findViewById(R.id.title_right_layout).performClick();
         toast("您还未完成缴费");
         doneOnWeb("teacher05", "1", "isPay");
@@ -165,10 +166,22 @@ public class HomeJobTest {
     public void noticeListThenDetail() {
         MainActivity main = home("teacher01");
         main.findViewById(R.id.home_notify_layout).performClick();
+        NotifyNoticeActivty notices = AppRun.next(main);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(notices).contains("平台使用说明")));
+        assertTrue(AppRun.texts(notices).containsAll(Arrays.asList("公告", "第二阶段课程已开放", "关于开展2024年秋季研修的通知")));
+        assertTrue(!AppRun.texts(notices).contains("研修简报（第一期）"));
+        clickRow(notices, R.id.brief_recyclerview, 0);
+        NotifyNoticeDetailActivity notice = AppRun.next(notices);
+        WebView noticeWeb = notice.findViewById(R.id.xwb_content);
+        assertTrue(AppRun.waitFor(() -> shadowOf(noticeWeb).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(noticeWeb).getLastLoadDataWithBaseURL().data.contains("第二阶段课程学习已开放"));
+        AppRun.waitFor(() -> true);
+        main.findViewById(R.id.home_brief_btn).performClick();
         BriefActivity list = AppRun.next(main);
         assertTrue(AppRun.waitFor(() -> AppRun.texts(list).contains("研修简报（第一期）")));
         clickRow(list, R.id.brief_recyclerview, 1);
         assertTrue(AppRun.texts(list).containsAll(Arrays.asList("研修简报（第二期）", "研修简报（第一期）")));
+        assertTrue(!AppRun.texts(list).contains("第二阶段课程已开放"));
         NotifyNoticeDetailActivity detail = AppRun.next(list);
         WebView web = detail.findViewById(R.id.xwb_content);
         assertTrue(AppRun.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));

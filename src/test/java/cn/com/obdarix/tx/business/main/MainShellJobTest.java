@@ -30,6 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import cn.com.obdarix.tx.AppRun;
 import cn.com.obdarix.tx.R;
 import cn.com.obdarix.tx.business.MessageEvent;
+import cn.com.obdarix.tx.business.login.SplashActivity;
 import cn.com.obdarix.tx.business.receiver.JPushReceiver;
 import cn.com.obdarix.tx.business.service.OBVersionDownloadService;
 import com.zenveren.utils.PrivacyActivityDialog;
@@ -145,12 +146,17 @@ public class MainShellJobTest {
     public void pushNotificationIsPostedOnItsChannel() {
         Context app = ApplicationProvider.getApplicationContext();
         JPushReceiver.mNotificationManager = null; // static: would keep an earlier test's manager
-        new JPushReceiver().showNotification(app, null, "新公告", "第二阶段课程已开放");
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra("cn.jpush.android.TITLE", "新公告").putExtra("cn.jpush.android.MESSAGE", "第二阶段课程已开放"));
+        AppRun.waitFor(() -> true);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("JPush_channel", n.getChannelId());
         assertEquals("新公告", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("第二阶段课程已开放", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.mipmap.ic_small_logo, n.getSmallIcon().getResId());
+        Intent opens = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
     }
 
     /** The stand-in's record of who agreed to which privacy statement. */

@@ -175,7 +175,8 @@ public class SettingJobTest {
         setting.findViewById(R.id.exit_app).performClick();
         assertTrue(setting.isFinishing());
         assertTrue(main.isFinishing());
-        assertTrue(start() instanceof LoginActivity);
+        LoginActivity again = start();
+        assertEquals("teacher01", ((EditText) again.findViewById(R.id.username)).getText().toString());
     }
 
     /** The launcher intent as a user follows it: agrees to the privacy terms, skips the advert, walks the guide. */
