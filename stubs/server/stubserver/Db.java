@@ -51,6 +51,8 @@ final class Db {
     final Map<String, JsonObject> tokens = new HashMap<>();
     final Map<String, String> privacyAgreed = new HashMap<>();
     final Map<String, Integer> hot = new LinkedHashMap<>();
+    /** Seconds that each video plays, by resource id and by file name (the seed's "length"). */
+    final Map<String, Long> lengths = new HashMap<>();
     private final PrivateKey key;
     JsonObject lastLogin;
     long seq = 100000;
@@ -93,14 +95,27 @@ final class Db {
         for (Map.Entry<String, JsonElement> e : set.getAsJsonObject("hotWords").entrySet()) {
             hot.put(e.getKey(), e.getValue().getAsInt());
         }
+        for (JsonObject step : steps.values()) lengths(arr(step, "_resources"));
+        for (JsonObject c : t("courses")) lengths(arr(c, "_resources"));
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
-            files.put(e.getKey(), make(e.getValue().getAsString()));
+            files.put(e.getKey(), make(e.getValue().getAsString(), lengths.getOrDefault(e.getKey(), 1L)));
         }
         try {
             String pem = new String(Files.readAllBytes(new File(dir, "rsa_private_key.txt").toPath()), StandardCharsets.US_ASCII);
             key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem.replaceAll("\\s", ""))));
         } catch (java.security.GeneralSecurityException e) {
             throw new IOException(e);
+        }
+    }
+
+    private void lengths(JsonArray nodes) {
+        for (JsonElement e : nodes) {
+            JsonObject n = e.getAsJsonObject();
+            lengths(arr(n, "subResourceList"));
+            if (n.has("length")) {
+                lengths.put(n.has("resourceId") ? s(n, "resourceId") : s(n, "id"), l(n, "length"));
+                lengths.put(s(n, "file"), l(n, "length"));
+            }
         }
     }
 
@@ -364,8 +379,8 @@ final class Db {
                 : n.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
     }
 
-    /** kind:arg from the seed's "files": png:RRGGBB, ppt:pages, mp4[:KB], pdf:text, html:body, txt:text, apk. */
-    private static byte[] make(String spec) throws IOException {
+    /** kind:arg from the seed's "files": png:RRGGBB, ppt:pages, mp4[:KB] (playing seconds), pdf:text, html:body, txt:text, apk. */
+    private static byte[] make(String spec, long seconds) throws IOException {
         String kind = spec.contains(":") ? spec.substring(0, spec.indexOf(':')) : spec;
         String arg = spec.substring(kind.length()).replaceFirst("^:", "");
         switch (kind) {
@@ -394,7 +409,7 @@ final class Db {
                 return bo.toByteArray();
             }
             case "mp4":
-                return mp4(arg.isEmpty() ? 0 : Integer.parseInt(arg));
+                return mp4(arg.isEmpty() ? 0 : Integer.parseInt(arg), seconds);
             case "pdf":
                 return pdf(arg);
             case "html":
@@ -440,12 +455,12 @@ final class Db {
         bo.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    /** A small ISO-BMFF file: ftyp, a moov with an mvhd of one second, an mdat of kb KB of filler. */
-    private static byte[] mp4(int kb) {
+    /** A small ISO-BMFF file: ftyp, a moov with an mvhd of the given seconds, an mdat of kb KB of filler. */
+    private static byte[] mp4(int kb, long seconds) {
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(24 + 8 + 108 + 8 + kb * 1024);
         b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512).put("isommp41".getBytes(StandardCharsets.US_ASCII));
         b.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII));
-        b.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(1000)
+        b.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000).putInt((int) seconds * 1000)
                 .putInt(0x00010000).putShort((short) 0x0100).put(new byte[10])
                 .putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x40000000)
                 .put(new byte[24]).putInt(2);

@@ -135,8 +135,10 @@ final class StudyRoutes {
             for (JsonObject c : db.t("stepComments")) if (s(c, "commentGUID").equals(guid) && s(c, "userId").equals(s(u, "userId"))) mine.add(0, c);
             return db.page(r, mine, c -> {
                 JsonObject top = i(c, "parentId") == 0 ? c : db.find("stepComments", "commentId", s(c, "parentId"));
-                return o("commentId", l(c, "commentId"), "topicCommentId", l(top, "commentId"), "topicRealName", s(db.user(s(top, "userId")), "realName"),
-                        "topicContent", s(top, "content"), "userLogo", s(u, "userLogo"), "realName", s(u, "realName"),
+                // only a reply quotes its parent; a top-level comment has no quote fields
+                JsonObject quote = top == c ? null : top;
+                return o("commentId", l(c, "commentId"), "topicCommentId", l(top, "commentId"), "topicRealName", s(db.user(s(quote, "userId")), "realName"),
+                        "topicContent", s(quote, "content"), "userLogo", s(u, "userLogo"), "realName", s(u, "realName"),
                         "createTime", s(c, "createTime"), "content", s(c, "content"), "commentContent", s(c, "content"));
             });
         });
@@ -247,7 +249,10 @@ final class StudyRoutes {
             String id = r.need("resourceId", "资源不存在");
             JsonObject res = obj(obj(u, "_res"), id);
             res.addProperty("breakPoint", d(o("v", r.s("breakPoint")), "v"));
-            if (r.l("finishStatus") == 1) res.addProperty("studyStatus", 1);
+            // a video counts as studied once the learn time reported for it adds up to its length
+            res.addProperty("watched", l(res, "watched") + Math.max(0, r.l("learnTime")));
+            Long length = db.lengths.get(id);
+            if (r.l("finishStatus") == 1 || length != null && l(res, "watched") >= length) res.addProperty("studyStatus", 1);
             u.addProperty("_studyDay", Db.day(0));
             return "ok";
         });

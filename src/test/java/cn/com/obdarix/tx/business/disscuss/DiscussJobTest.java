@@ -98,6 +98,7 @@ public class DiscussJobTest {
         MyCommentListActivity mine = AppRun.next(list);
         awaitShown(mine, REPLY);
         assertTrue(AppRun.texts(mine).contains(MINE));
+        assertEquals("only the reply quotes the comment", 1, java.util.Collections.frequency(AppRun.texts(mine), "李明:" + MINE));
         DisscussDetailActivity again = openRow(mine, REPLY);
         awaitShown(again, REPLY);
         View head = item(again, MINE);

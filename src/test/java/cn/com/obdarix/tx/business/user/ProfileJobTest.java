@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 
 import cn.com.obdarix.tx.AppRun;
 import cn.com.obdarix.tx.Gallery;
@@ -256,6 +257,7 @@ public class ProfileJobTest {
     public void emptyFieldsAreRefusedUntilFilledInForcedEdit() {
         CompletePersonalInformationActivity form = login("teacher06", "Teach@2024");
         assertEquals("完善信息", text(form, R.id.title_title_tv));
+        assertTrue(AppRun.texts(form).containsAll(Arrays.asList("汉族", "本科", "农村", "小学", "共青团员", "二级教师")));
         click(form.findViewById(R.id.title_right_layout));
         assertEquals("请完善全部信息", ShadowToast.getTextOfLatestToast());
 

@@ -108,10 +108,17 @@ public class CourseJobTest {
         back(video, course);
         assertTrue("32.5 watched minutes reported", AppRun.waitFor(() -> find(course.get(), "已学时间:57分钟") != null));
         assertEquals("the reloaded tree replaces the first one", 1, count(course.get(), CHAPTER1));
+        back(course, task);
+        assertTrue("not yet studied: less than its hour", AppRun.waitFor(() -> find(task.get(), "已学习57分钟，完成0/5个资源") != null));
 
-        click(course.get(), CHAPTER1);
-        ActivityController<Activity> again = openResource(course, "【视频】导学视频", "CourseGSYVideoPlayActivity");
+        ActivityController<Activity> course2 = openRow(task, STEP, "CourseActivity");
+        AppRun.waitFor(() -> find(course2.get(), CHAPTER1) != null);
+        click(course2.get(), CHAPTER1);
+        ActivityController<Activity> again = openResource(course2, "【视频】导学视频", "CourseGSYVideoPlayActivity");
         assertNotNull("starts at the reported breakpoint", find(again.get(), "34:05"));
+        watch(again, course2, 30);
+        back(course2, task);
+        assertTrue("watched to its length: studied", AppRun.waitFor(() -> find(task.get(), "已学习87分钟，完成1/5个资源") != null));
     }
 
     @Test
@@ -150,7 +157,7 @@ public class CourseJobTest {
         }
 
         back(course, task);
-        assertTrue("web and text pages count as studied", AppRun.waitFor(() -> find(task.get(), "已学习30分钟，完成3/5个资源") != null));
+        assertTrue("web and text pages count as studied", AppRun.waitFor(() -> find(task.get(), "已学习30分钟，完成2/5个资源") != null));
     }
 
     @Test
