@@ -249,10 +249,11 @@ final class StudyRoutes {
             String id = r.need("resourceId", "资源不存在");
             JsonObject res = obj(obj(u, "_res"), id);
             res.addProperty("breakPoint", d(o("v", r.s("breakPoint")), "v"));
-            // a video counts as studied once the learn time reported for it adds up to its length
+            // 2 finished (a video once the learn time reported for it adds up to its length), else 1 studying
             res.addProperty("watched", l(res, "watched") + Math.max(0, r.l("learnTime")));
             Long length = db.lengths.get(id);
-            if (r.l("finishStatus") == 1 || length != null && l(res, "watched") >= length) res.addProperty("studyStatus", 1);
+            boolean done = i(res, "studyStatus") == 2 || r.l("finishStatus") == 1 || length != null && l(res, "watched") >= length;
+            res.addProperty("studyStatus", done ? 2 : 1);
             u.addProperty("_studyDay", Db.day(0));
             return "ok";
         });
@@ -406,7 +407,7 @@ final class StudyRoutes {
             case 11:
                 List<JsonObject> leaves = new ArrayList<>();
                 leaves(arr(st, "_resources"), leaves);
-                for (JsonObject res : leaves) if (i(obj(obj(u, "_res"), s(res, "resourceId")), "studyStatus") != 1) return false;
+                for (JsonObject res : leaves) if (i(obj(obj(u, "_res"), s(res, "resourceId")), "studyStatus") != 2) return false;
                 return !leaves.isEmpty();
             case 3:
                 return obj(u, "_chosen").has(id);
@@ -444,7 +445,7 @@ final class StudyRoutes {
                 List<JsonObject> leaves = new ArrayList<>();
                 leaves(arr(st, "_resources"), leaves);
                 int n = 0;
-                for (JsonObject res : leaves) if (i(obj(obj(u, "_res"), s(res, "resourceId")), "studyStatus") == 1) n++;
+                for (JsonObject res : leaves) if (i(obj(obj(u, "_res"), s(res, "resourceId")), "studyStatus") == 2) n++;
                 return "已学习" + learned(u, id) / 60 + "分钟，完成" + n + "/" + leaves.size() + "个资源";
             }
             case 3:
@@ -627,14 +628,15 @@ final class StudyRoutes {
                 "projectCourseId", s(st, "projectCourseId"), "isDirectory", n.has("subResourceList") ? 1 : 0);
         if (n.has("subResourceList")) {
             JsonArray sub = new JsonArray();
-            int ok = 0;
+            int done = 0, started = 0;
             for (JsonElement e : arr(n, "subResourceList")) {
                 JsonObject x = resource(db, u, st, e.getAsJsonObject());
-                ok += i(x, "studyStatus");
+                if (i(x, "studyStatus") == 2) done++;
+                if (i(x, "studyStatus") > 0) started++;
                 sub.add(x);
             }
             o.add("subResourceList", sub);
-            o.addProperty("studyStatus", ok == sub.size() && ok > 0 ? 1 : 0);
+            o.addProperty("studyStatus", done == sub.size() && done > 0 ? 2 : started > 0 ? 1 : 0);
         } else {
             byte[] b = db.files.get(s(n, "file"));
             o.addProperty("resourceUrl", n.has("file") ? db.fileUrl(s(n, "file")) : s(n, "resourceUrl"));

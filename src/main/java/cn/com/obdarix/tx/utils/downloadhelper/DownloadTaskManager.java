@@ -305,7 +305,7 @@ public class DownloadTaskManager {
 
         private void download(File file) throws IOException {
             File dir = file.getParentFile();
-            if (dir != null && !dir.exists() && !dir.mkdirs()) {
+            if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
                 throw new IOException("cannot create " + dir);
             }
             long done = file.length();

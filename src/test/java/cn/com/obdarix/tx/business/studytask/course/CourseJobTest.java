@@ -117,8 +117,21 @@ public class CourseJobTest {
         ActivityController<Activity> again = openResource(course2, "【视频】导学视频", "CourseGSYVideoPlayActivity");
         assertNotNull("starts at the reported breakpoint", find(again.get(), "34:05"));
         watch(again, course2, 30);
+        assertTrue(AppRun.waitFor(() -> find(course2.get(), "已学时间:87分钟") != null));
+        click(course2.get(), CHAPTER1);
+        assertEquals("完成", label(course2.get(), "【视频】导学视频"));
         back(course2, task);
         assertTrue("watched to its length: studied", AppRun.waitFor(() -> find(task.get(), "已学习87分钟，完成1/5个资源") != null));
+
+        // a top-level row: 学习中 (red) once started, 完成 once watched to its length
+        media("lesson2.mp4", 600000);
+        ActivityController<Activity> elective = openRow(task, "微课设计与制作", "CourseActivity");
+        AppRun.waitFor(() -> find(elective.get(), "微课示范") != null);
+        assertEquals("", label(elective.get(), "微课示范"));
+        watch(openResource(elective, "微课示范", "CourseGSYVideoPlayActivity"), elective, 6);
+        assertTrue(AppRun.waitFor(() -> "学习中".equals(label(elective.get(), "微课示范"))));
+        watch(openResource(elective, "微课示范", "CourseGSYVideoPlayActivity"), elective, 5);
+        assertTrue(AppRun.waitFor(() -> "完成".equals(label(elective.get(), "微课示范"))));
     }
 
     @Test
@@ -319,6 +332,11 @@ public class CourseJobTest {
     private static View rowOf(View v, int id) {
         while (v.findViewById(id) == null) v = (View) v.getParent();
         return v;
+    }
+
+    /** The status text at the right of the tree row showing text. */
+    private static String label(Activity a, String text) {
+        return ((TextView) rowOf(find(a, text), R.id.node_right).findViewById(R.id.node_right)).getText().toString();
     }
 
     private static int count(Activity a, String text) {
