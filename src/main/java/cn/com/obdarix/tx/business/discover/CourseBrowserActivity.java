@@ -124,7 +124,7 @@ public class CourseBrowserActivity extends BrowserActivity<CourseBrowserPresente
      * clearing it during a sleep skips that report.
      */
     class TimeThread extends Thread {
-        private boolean key = true;
+        private volatile boolean key = true;
 
         @Override
         public void run() {
