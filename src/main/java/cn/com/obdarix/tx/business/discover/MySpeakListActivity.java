@@ -37,11 +37,18 @@ public class MySpeakListActivity extends BaseActivity<MySpeakListPresenter> {
         initView();
         // Both fragments are added once to the same container, and the reply fragment starts
         // hidden. Switching only hides and shows them, so each keeps its loaded list.
+        if (savedInstanceState != null) {
+            mySpeakFragment = (MySpeakFragment) getSupportFragmentManager().findFragmentByTag("mySpeak");
+            myReplyFragment = (MyReplyFragment) getSupportFragmentManager().findFragmentByTag("myReply");
+            if (mySpeakFragment != null && myReplyFragment != null) {
+                return;
+            }
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 mySpeakFragment = new MySpeakFragment();
                 myReplyFragment = new MyReplyFragment();
-                transaction.add(R.id.fr_container, mySpeakFragment);
-                transaction.add(R.id.fr_container, myReplyFragment);
+                transaction.add(R.id.fr_container, mySpeakFragment, "mySpeak");
+                transaction.add(R.id.fr_container, myReplyFragment, "myReply");
         transaction.hide(myReplyFragment);
         transaction.commit();
     }
