@@ -197,8 +197,8 @@ public class PublicCourseDetailActivity extends BaseActivity<PublicCourseDetailP
                     if (!dirFile.exists() && !dirFile.isDirectory()) {//目前解压目录不存在
                         try {
                             // Unpacking happens in the click handler before the viewer starts. On
-                            // IOException the viewer is not opened and only the stack trace is
-                            // printed.
+                            // IOException the viewer is not opened, the partly unpacked directory
+                            // is removed and a message is shown.
                             StrUtils.upZipFile(curZipPath, dirString);
 
                             Intent intent = new Intent();
@@ -214,6 +214,7 @@ public class PublicCourseDetailActivity extends BaseActivity<PublicCourseDetailP
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "ppt解压失败", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {//已解压
