@@ -264,6 +264,9 @@ public class Reply2Activity extends BaseActivity<ReplyPresenter> {
 
     private void initData() {
         // Shows the comments carried by reply1 at once, before the server list arrives.
+        // Nothing is loaded when initView built no views.
+        if (adapter == null)
+            return;
         reply2s.clear();
         if (reply1.comments != null)
             reply2s.addAll(reply1.comments);
