@@ -152,6 +152,7 @@ public class TxShowPPTViewer extends BaseActivity<TxShowPPTPresenter> implements
 				// The title bar starts hidden; the first image tap shows it.
 				mTopLayout.setVisibility(View.INVISIBLE);
 				
+				ViewFragmet.mSendHandler = myHandler;
 				mShowAdapter = new MyAdapter(getSupportFragmentManager(), pathsList, myHandler);
 				showPaper.setAdapter(mShowAdapter);
 				showPaper.setOnPageChangeListener(this);
@@ -191,8 +192,17 @@ public class TxShowPPTViewer extends BaseActivity<TxShowPPTPresenter> implements
 		          Log.d(TAG, f1.getName());
 		        	String regEx="[^0-9]"; 
 		        	Pattern p = Pattern.compile(regEx); 
-		        	return Integer.valueOf(p.matcher(f1.getName()).replaceAll("").trim())
-		        	.compareTo(Integer.valueOf(p.matcher(f2.getName()).replaceAll("").trim()));
+		        	return compareDigits(p.matcher(f1.getName()).replaceAll("").trim(),
+		        			p.matcher(f2.getName()).replaceAll("").trim());
+		        }
+
+		        private int compareDigits(String a, String b) {
+		        	a = a.replaceFirst("^0+", "");
+		        	b = b.replaceFirst("^0+", "");
+		        	if (a.length() != b.length()) {
+		        		return a.length() < b.length() ? -1 : 1;
+		        	}
+		        	return a.compareTo(b);
 		        }
 
 		    };
@@ -220,7 +230,8 @@ public class TxShowPPTViewer extends BaseActivity<TxShowPPTPresenter> implements
 				String picUrl;
 				int pos,total;
 				/**
-				 * Static, so every page shares the handler from the latest newInstance call.
+				 * Static, so every page shares the handler from the latest newInstance call or
+				 * viewer creation.
 				 */
 				public static  Handler mSendHandler ;
 				
