@@ -240,6 +240,7 @@ public class DisscussComment2Activity extends BaseActivity<DisscussComment2Prese
         // The presenter keeps this object to build list requests and the result sent after a
         // comment is posted.
         getPresenter().setBroadSpeak(reply1);
+        if (adapter == null) return;
 
         // Seeds the list with the sub-comments passed in, so rows show before the first page
         // arrives.
