@@ -58,9 +58,7 @@ public class TopicReply1Adapter extends UserInfoCommonAdapter<DisscussTopicBean>
             holder.setVisible(R.id.tv_see_more, false);
         } else {
 
-            if (listData.size() > 1) {
-                holder.setVisible(R.id.tv_see_more, true);
-            }
+            holder.setVisible(R.id.tv_see_more, listData.size() > 1);
 
             for (int i = 0; i < listData.size(); i++) {
                 // Only indices 0 and 1 are shown. For example, 5 sub-comments render 2 inline rows
