@@ -266,22 +266,42 @@ public class OBLDownloadManageerNewActivity extends BaseActivity implements View
                             }
                             startActivity(pptIntent);
                         } else {
-                            try {
-                                DialogManager.showNetLoadingView(this);
-                                StrUtils.upZipFile(pptFile, url);
-                                DialogManager.dismissNetLoadingView();
-                                Intent intent = new Intent(this, TxShowPPTViewer.class);
-                                intent.putExtra("directory", url + "/");
-                                String[] split = downloadTask.getFileName().split("-");
-                                if (split.length > 0) {
-                                    intent.putExtra("pptname", split[0]);
-                                } else {
-                                    intent.putExtra("pptname", downloadTask.getFileName());
+                            DialogManager.showNetLoadingView(this);
+                            final File zipFile = pptFile;
+                            final String dir = url;
+                            final String fileName = downloadTask.getFileName();
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        StrUtils.upZipFile(zipFile, dir);
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                DialogManager.dismissNetLoadingView();
+                                                Intent intent = new Intent(OBLDownloadManageerNewActivity.this, TxShowPPTViewer.class);
+                                                intent.putExtra("directory", dir + "/");
+                                                String[] split = fileName.split("-");
+                                                if (split.length > 0) {
+                                                    intent.putExtra("pptname", split[0]);
+                                                } else {
+                                                    intent.putExtra("pptname", fileName);
+                                                }
+                                                startActivity(intent);
+                                            }
+                                        });
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                DialogManager.dismissNetLoadingView();
+                                                showToast("ppt解压失败");
+                                            }
+                                        });
+                                    }
                                 }
-                                startActivity(intent);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                            }).start();
                         }
                     }
                 } else {
@@ -345,6 +365,10 @@ public class OBLDownloadManageerNewActivity extends BaseActivity implements View
                     // closes the screen if it was the last one.
                     downloadTasks.clear();
                     downloadTasks.addAll(DownloadTaskManager.getInstance(OBLDownloadManageerNewActivity.this).getDownloadTaskSelectAllWhere("fileType<>'db' and downloadState<>'FINISHED'"));
+                    txMyLessonVedioDownloadAdapterNew.getIsSelected().clear();
+                    for (int i = 0; i < downloadTasks.size(); i++) {
+                        txMyLessonVedioDownloadAdapterNew.getIsSelected().put(i, false);
+                    }
                     //更新下载过程中的进度
                     for (DownloadTask task : downloadTasks) {
                         addListener(task);
