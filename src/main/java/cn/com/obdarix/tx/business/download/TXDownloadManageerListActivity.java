@@ -175,6 +175,7 @@ public class TXDownloadManageerListActivity extends BaseActivity implements View
 
         // The progress header exists only while some non-db task is unfinished. It tracks one
         // task: the first DOWNLOADING one, else the first unfinished one.
+        ck_select = null;
         if(allTask.size()>0){
             List<DownloadTask> dTask = DownloadTaskManager.getInstance(this).getDownloadTaskSelectAllWhere("fileType<>'db' and downloadState='DOWNLOADING'");
             headView = View.inflate(this, R.layout.headview_download_list_layout, null);
@@ -494,7 +495,7 @@ public class TXDownloadManageerListActivity extends BaseActivity implements View
             task.setFinishedSize(finishedSize);
             task.setTotalSize(totalSize);
             // total size can still be unknown (0) early in a download
-            task.setPercent(totalSize > 0 ? finishedSize * 100 / totalSize : 0);
+            task.setPercent(totalSize > 0 ? (int) (finishedSize * 100L / totalSize) : 0);
             task.setSpeed(speed);
             runOnUiThread(new Runnable() {
                 @Override
