@@ -138,6 +138,7 @@ public class TXDownloadManageerListDetailActivity extends BaseActivity implement
                 if (downloadManager.getVisibility() == View.VISIBLE) {
                     downloadTask.setCheck(!downloadTask.isCheck());
                     aoPengBaseAdapter.notifyDataSetChanged();
+                    allIsCheck.setSelected(checkAllSeleced());
                     return;
                 }
                 // A PPT download is an archive that is unpacked into a sibling directory named
@@ -170,6 +171,7 @@ public class TXDownloadManageerListDetailActivity extends BaseActivity implement
                             }
                             startActivity(intent);
                         } catch (IOException e) {
+                            DialogManager.dismissNetLoadingView();
                             e.printStackTrace();
                         }
                     } else {
