@@ -159,6 +159,7 @@ public class IwantToFeedBackActivity extends ImgPickWithTxtActivity<IwantToFeedB
                 // Matching stops at the first entry with the given type id. The spinner then loses
                 // its drawable and stops taking clicks, so the type can no longer be changed here.
                 if(entity.getQuestionTypeId() == Long.valueOf(questionTypeId).longValue()){
+                    currentSystemTypeBean = entity;
                     niceSpinner.setText(entity.getQuestionTypeName());
                     niceSpinner.setCompoundDrawables(null,null,null,null);
                     niceSpinner.setClickable(false);
