@@ -72,6 +72,14 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initPermission() {
 
         initView();
