@@ -104,7 +104,7 @@ public class MainActivity extends SlidingFragmentActivity<MainPresenter> impleme
         initView();
         policyInfo();
         // Fire-and-forget report of the time value passed to the callback, with timeType "1".
-        // Nothing observes the result.
+        // Nothing observes the result; a failure is only printed.
         TimeToolAgent.checkUnReportTime(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
@@ -114,7 +114,17 @@ public class MainActivity extends SlidingFragmentActivity<MainPresenter> impleme
                 TApplication.getServerAPI().reportNetCourse(BasePresenter.signPost(map))
                         .map(new HttpResponseFunc())
                         .subscribeOn(Schedulers.io())
-                        .subscribe();
+                        .subscribe(new Action1<Object>() {
+                            @Override
+                            public void call(Object o) {
+
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                throwable.printStackTrace();
+                            }
+                        });
             }
         });
         // Registers for download progress events. It is paired with the unregister in onDestroy.
