@@ -105,9 +105,9 @@ public class MainFragmentPresenter extends SpeakBasePresenter<MainFragment> {
                         .create();
 
                 String data = gson.toJson(openResponse.getData());
-                int needPayment = gson.fromJson(data, Integer.class);
-                // Only the value 1 means payment is needed; any other number clears the flag.
-                mainFragment.setNeedPayMent(needPayment == 1 ? true : false);
+                Integer needPayment = gson.fromJson(data, Integer.class);
+                // Only the value 1 means payment is needed; any other value clears the flag.
+                mainFragment.setNeedPayMent(needPayment != null && needPayment == 1 ? true : false);
             }
         }, new BaseToastNetError<MainFragment>() {
             // Errors are ignored, so the flag keeps its previous value.
