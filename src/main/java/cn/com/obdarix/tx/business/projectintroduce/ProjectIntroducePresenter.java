@@ -55,7 +55,7 @@ public class ProjectIntroducePresenter extends BasePresenter<ProjectIntroduceAct
     public void getProjectInfo(String id ,String cid) {
         this.projectId = id;
         HashMap<String,String>  params = new HashMap<>();
-        params.put("projectId",cid);
+        params.put("projectId",id);
         params.put("clubId",cid);
         body = signGet(params);
         start(REQUEST_PROJECT);
