@@ -78,6 +78,10 @@ public class SettingActivity extends BaseActivity<SettingPresenter> {
                 startActivity(intent1);
                 break;
             case R.id.yonghu_zhinan:
+                if (signUrl == null) {
+                    getPresenter().signURL();
+                    break;
+                }
                 startActivity(new Intent(this,BrowserActivity.class).putExtra("params1",signUrl).putExtra("params2","用户指南"));
                 break;
             case R.id.exit_app:
