@@ -18,6 +18,7 @@ import com.zenveren.utils.ActivityUtils;
 @RequiresPresenter(SplashPresenter.class)
 public class SplashActivity extends BaseActivity<SplashPresenter> {
     ImageView iv_icon;
+    private final Handler mHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,7 +29,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
         Log.i("onion","userBean"+PreferencesHelper.getInstance().getBean(UserBean.class));
         // After a fixed 3000 ms the splash opens MainActivity and finishes itself, so Back does
         // not return here.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.i("onion","delay");
@@ -43,5 +44,11 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
             }
         },3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
