@@ -1,6 +1,7 @@
 package cn.com.obdarix.tx.business.studystatistics;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -173,8 +174,13 @@ public class StudyStatisticsActivity extends BaseActivity<StudyStatisticsPresent
         img1.setImageResource(currenResId);
         progressBar.setProgressDrawable(getResources().getDrawable(progressrescource));
         progressBar.setProgress(a);
+        if (img4.getTag(R.id.statiseics_progress_end) == null) {
+            img4.setTag(R.id.statiseics_progress_end, img4.getDrawable());
+        }
         if (a == 100) {
             img4.setImageResource(currenResId);
+        } else {
+            img4.setImageDrawable((Drawable) img4.getTag(R.id.statiseics_progress_end));
         }
     }
 
