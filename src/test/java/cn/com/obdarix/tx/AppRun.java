@@ -16,9 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.com.obdarix.tx.business.user.LoginActivity;
@@ -42,6 +45,18 @@ public final class AppRun {
         server.stop();
         server = serve();
         return server;
+    }
+
+    /** Brings the stopped server back on its port, with the seed state and the sessions it had issued. */
+    @SuppressWarnings("unchecked")
+    public static void restart() throws ReflectiveOperationException {
+        StubServer down = server;
+        server = StubServer.start(URI.create(down.baseUrl()).getPort());
+        Field db = StubServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        Field tokens = db.getType().getDeclaredField("tokens");
+        tokens.setAccessible(true);
+        ((Map<Object, Object>) tokens.get(db.get(server))).putAll((Map<?, ?>) tokens.get(db.get(down)));
     }
 
     /**

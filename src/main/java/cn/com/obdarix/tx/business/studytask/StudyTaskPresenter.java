@@ -53,6 +53,7 @@ public class StudyTaskPresenter extends BasePresenter<StudyTaskFragment> {
             @Override
             public void call(StudyTaskFragment studyTaskFragment, Throwable throwable) {
                 super.call(studyTaskFragment, throwable);
+                studyTaskFragment.showEmpty();
             }
         });
         // Request 3 (getLearntaskStage) is the initial load started from the fragment's initView.
@@ -75,9 +76,10 @@ public class StudyTaskPresenter extends BasePresenter<StudyTaskFragment> {
         }, new BaseToastNetError<StudyTaskFragment>() {
             @Override
             public void call(StudyTaskFragment studyTaskFragment, Throwable throwable) {
-                // Unlike request 2's handler, this one does not call super.call; it only closes
-                // the loading view.
+                // Closes the loading view, reports the error and shows the retry view.
                 DialogManager.dismissNetLoadingView();
+                super.call(studyTaskFragment, throwable);
+                studyTaskFragment.showEmpty();
             }
         });
     }

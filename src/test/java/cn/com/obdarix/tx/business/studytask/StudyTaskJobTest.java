@@ -111,6 +111,19 @@ public class StudyTaskJobTest {
     }
 
     @Test
+    public void aFailedLoadOffersARetryUntilTheStagesCome() throws Exception {
+        AppRun.server.stop();
+        TaskActivity task = open(main, R.id.home_study_layout);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(task).contains("我再试试")));
+        // the retry fails as well and is offered again
+        click(task, "我再试试");
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(task).contains("我再试试")));
+        AppRun.restart();
+        click(task, "我再试试");
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(task).contains("第一阶段：研修准备")));
+    }
+
+    @Test
     public void informationStepShowsItsContentAndOpensAskDetailAndDiscussion() {
         TaskActivity task = open(main, R.id.home_study_layout);
         assertTrue(AppRun.waitFor(() -> AppRun.texts(task).contains("研修指南")));
