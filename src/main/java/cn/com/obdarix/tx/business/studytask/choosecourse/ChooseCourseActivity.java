@@ -137,6 +137,7 @@ public class ChooseCourseActivity extends BaseActivity<ChooseCoursePresenter> {
                     chooseBox.setChecked(true);
                 }
                 onchecked(chooseBox, item);
+                chooseBox.setEnabled(true);
 
                 //如果不在选课时间段内，设置为不交互
                 if ((mCourseInfo != null) && !canChooseCourse) {
