@@ -138,6 +138,7 @@ public class CourseActivity extends BaseActivity<CoursePresenter> {
         // replaces the fragments of the previous load.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragments != null) for (Fragment f : fragments) transaction.remove(f);
+        else for (Fragment f : fragmentManager.getFragments()) if (f.getId() == R.id.contentFrame) transaction.remove(f);
         fragments = new Fragment[]{CourseResFragment.newInstance(courseResBean, stepStatus),
                 CourseIntroduceFragment.newInstance(1, courseResBean.getCourseIntroduction())};
         // Both fragments are added hidden, then exactly one is shown.
@@ -175,6 +176,11 @@ public class CourseActivity extends BaseActivity<CoursePresenter> {
      */
     public void showSuccess(CourseResBean courseResBean) {
         this.mCourseResBean = courseResBean;
+        mCourseLayout.setVisibility(View.VISIBLE);
+        mRootView.setVisibility(View.GONE);
+        if (builder != null && builder.isBindView()) {
+            builder.unBindRootEmptyView(mRootView);
+        }
         mCourseTitle.setTitle(courseResBean.getCourseName());
         mCompletDateTv.setText("已学时间:" + courseResBean.getLearnTime() + "分钟");
         mAskTv.setText("完成要求:" + courseResBean.completeConditionDesc);
