@@ -25,7 +25,7 @@ public class CourseResPresenter extends BasePresenter<CourseResFragment> {
     public final int REQUEST_LIST = 2;
 
     /**
-     * Never cleared, so every getTreeNode call appends and earlier holders stay in the list.
+     * Cleared at the start of every getTreeNode call, so it holds only the latest tree's holders.
      */
     List<TreeOneItemHolder> list = new ArrayList<TreeOneItemHolder>();
 
@@ -55,6 +55,7 @@ public class CourseResPresenter extends BasePresenter<CourseResFragment> {
      */
     public TreeNode getTreeNode(int status, List<CourseRes> recourceList, int reportLearnTimeFlag, String stepId, Context context) {
         TreeNode root = TreeNode.root();
+        list.clear();
         for (int i = 0; i < recourceList.size(); i++) {
             TreeNode oneNode = null;
             CourseRes Resource1 = recourceList.get(i);
