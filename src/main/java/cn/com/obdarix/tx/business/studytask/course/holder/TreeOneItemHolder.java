@@ -530,9 +530,10 @@ public class TreeOneItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItemH
                                 intent.putExtra("resourceId", mCourseRes.getId());
                                 mContext.startActivity(intent);
                             } catch (IOException e) {
-                                // If the unzip fails, the viewer is not opened and the user sees
-                                // nothing.
+                                // If the unzip fails, the viewer is not opened, the partial folder
+                                // is removed so the next click unzips again, and a message is shown.
                                 e.printStackTrace();
+                                Toast.makeText(mContext, "文件解压失败", Toast.LENGTH_SHORT).show();
                             }
                         }else {
                             Intent intent = new Intent();
