@@ -195,7 +195,8 @@ public class DoHomeWorkActivity extends BaseActivity<DoHomeWorkPresenter> {
             default:
                 break;
         }
-        // Re-shown on each load because the early-return branches above leave it invisible.
+        // Re-shown on each load because the early-return branches above leave them invisible.
+        rlWorkDetail.setVisibility(View.VISIBLE);
         btnSubmit.setVisibility(View.VISIBLE);
         String buttonText = detail.operateBtnText;
         if (EmptyUtil.isEmpty(buttonText)) {
