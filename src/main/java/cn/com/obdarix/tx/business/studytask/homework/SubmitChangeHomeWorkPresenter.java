@@ -186,11 +186,11 @@ public class SubmitChangeHomeWorkPresenter extends SendImgPresenter<SubmitChange
                 public void call(ArrayList<String> paths) {
                     List<String> newPath = new ArrayList<>();
                     for (String path : paths) {
-                        // A compressed path found inside a server id counts as an existing image
+                        // A compressed path that contains a server id counts as an existing image
                         // and is not uploaded again.
                         boolean isContain = false;
                         for (String netId : netImageIds) {
-                            if (netId.contains(path)) {
+                            if (path.contains(netId)) {
                                 isContain = true;
                             }
                         }
