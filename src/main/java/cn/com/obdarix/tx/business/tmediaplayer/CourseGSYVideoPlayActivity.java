@@ -104,8 +104,8 @@ public class CourseGSYVideoPlayActivity extends BaseActivity<CoursePlayPresenter
         PlayerFactory.setPlayManager(ExoPlayerManager.class);
         mVideoPlayer = (SampleVideo) findViewById(R.id.video_player);
 
-        if (!TApplication.isMobileNet && NetWorkUtils.GetNetype(TApplication.getInstance().getApplicationContext()) == 2 ||
-                NetWorkUtils.GetNetype(TApplication.getInstance().getApplicationContext()) == 3) {
+        if (!TApplication.isMobileNet && (NetWorkUtils.GetNetype(TApplication.getInstance().getApplicationContext()) == 2 ||
+                NetWorkUtils.GetNetype(TApplication.getInstance().getApplicationContext()) == 3)) {
             // Returning here defers init() until the positive button is pressed; the negative
             // button finishes the activity, so no player is ever set up.
             DialogManager.showNormalDialog(CourseGSYVideoPlayActivity.this, "提示", "您当前处于移动网络下，是否确认此操作？","我是土豪，不介意","稍后再看",myListener);
@@ -345,20 +345,19 @@ public class CourseGSYVideoPlayActivity extends BaseActivity<CoursePlayPresenter
 
     private void onVideoStop() {
         long endTime = System.currentTimeMillis();
-        if (endTime > startTime) {
+        if (startTime > 0 && endTime > startTime) {
             // The cast binds before the division, and the sub-second remainder is dropped, e.g.
-            // 90500 ms adds 90. startTime moves to endTime so the same span is never counted
-            // twice.
+            // 90500 ms adds 90. startTime is cleared so the stopped span is never counted.
             int tempTime =(int) ( endTime- startTime) / 1000;
             totalLearnTime += tempTime;
-            startTime = endTime;
+            startTime = 0;
         }
     }
     //在这个方法中处理视频的暂停，需要记录这个时间点的一些参数信息
     //目前上报机制是5分钟一次
     private void onViewPause(){
         long endTime = System.currentTimeMillis();
-        if (endTime > startTime) {
+        if (startTime > 0 && endTime > startTime) {
             int tempTime =(int) (endTime - startTime) / 1000;
             totalLearnTime += tempTime;
             startTime = endTime;
