@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -277,8 +278,10 @@ public class CompletePersonalInformationActivity extends BaseActivity<CompletePe
         TextViewUtils.setText(txtPhone, UserBeanUtils.desensitizePhone(userBean.mobilePhone));
         TextViewUtils.setText(txtEmail, userBean.email);
         TextViewUtils.setText(txtQQ, userBean.qq);
-        TextViewUtils.setText(mTvSchoolSubject, userBean.defaultProject.schoolStage + userBean.defaultProject.subject);
-        TextViewUtils.setText(mTvClubName, userBean.defaultProject.clubName);
+        if (userBean.defaultProject != null) {
+            TextViewUtils.setText(mTvSchoolSubject, userBean.defaultProject.schoolStage + userBean.defaultProject.subject);
+            TextViewUtils.setText(mTvClubName, userBean.defaultProject.clubName);
+        }
 
         // The real name can be edited only while it is empty. Once it is set, the row gets no
         // click listener and loses its arrow drawable, so it reads as fixed.
@@ -298,13 +301,13 @@ public class CompletePersonalInformationActivity extends BaseActivity<CompletePe
         String addString = "";
         // The address is shown only when a province is set. Missing city or township parts are
         // skipped, so province "A" with city "B" and no township gives "AB".
-        if (!EmptyUtil.isEmpty(defaultProject.province)) {
+        if (!EmptyUtil.isEmpty(defaultProject) && !EmptyUtil.isEmpty(defaultProject.province)) {
             addString = defaultProject.province + (EmptyUtil.isEmpty(defaultProject.city) ? "" : defaultProject.city) + (EmptyUtil.isEmpty(defaultProject.township) ? "" : defaultProject.township);
         }
 
         TextViewUtils.setText(areaAddress, addString);
 
-        TextViewUtils.setText(workAddress, defaultProject.school);
+        TextViewUtils.setText(workAddress, EmptyUtil.isEmpty(defaultProject) ? "" : defaultProject.school);
         // Each training field works the same way. A value already in defaultProject fixes it: its
         // code is copied and its arrow is removed. An empty value gets a click listener so it can
         // be picked.
@@ -655,6 +658,10 @@ public class CompletePersonalInformationActivity extends BaseActivity<CompletePe
      */
     public void setTraniningStageInfo(String content, String code) {
         TextViewUtils.setText(stageTv, content);
+        if (EmptyUtil.isEmpty(defaultProject.subject) && !TextUtils.equals(stageCode, code)) {
+            subjetCode = "";
+            subjectTv.setText("");
+        }
         stageCode = code;
     }
 
