@@ -98,7 +98,7 @@ public class EditorUserInfoActivity extends BaseActivity {
 
                 // Reached only when result is non-empty and passed the format check for its title.
                 intent.putExtra("content", result);
-                setResult(Activity.RESULT_CANCELED, intent);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
             }
         });
