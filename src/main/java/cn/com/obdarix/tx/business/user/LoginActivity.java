@@ -30,6 +30,7 @@ import com.zenveren.utils.ToastUtils;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -59,6 +60,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
   ImageView imgCleanPwd;
 
   private List<String> tips;
+  private Subscription gyxmSubscription;
 
 
   @Override
@@ -89,7 +91,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
       }
     });
     getPresenter().getTipsInfo();
-    TApplication.xiaobenAPI.getGyxmInfo("http://gateway.example/wlyx_basic/api/basic/GetGyxmInfo")
+    gyxmSubscription = TApplication.xiaobenAPI.getGyxmInfo("http://gateway.example/wlyx_basic/api/basic/GetGyxmInfo")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<ActionBean>() {
@@ -178,5 +180,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
 
   public void setTips(List<String> tips) {
     this.tips = tips;
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (gyxmSubscription != null) {
+      gyxmSubscription.unsubscribe();
+    }
+    super.onDestroy();
   }
 }
