@@ -56,6 +56,8 @@ public class WonderfulActivitiesActivity extends BaseActivity<WonderfulActivitie
                 SimpleDraweeView poster = helper.getView(R.id.activity_poster_iv);
                 if (!EmptyUtil.isEmpty(item.getFaceImage())) {
                     poster.setImageURI(Uri.parse(item.getFaceImage()));
+                } else {
+                    poster.setImageURI((Uri) null);
                 }
             }
         };
