@@ -43,8 +43,8 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements UVP
 
     private boolean colseDualScreen = false;
 
-    private boolean key = false;
-    private TimeThread timeThread;
+    private volatile boolean key = false;
+    private volatile TimeThread timeThread;
     long startTime, timeCount;
     private String resourceId,projectid;
 
@@ -181,7 +181,7 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements UVP
         if (rlParent == null) {
             return;
         } else if (isLandScape) {
-            CurOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            CurOrientation = Configuration.ORIENTATION_LANDSCAPE;
             //全屏
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -457,13 +457,13 @@ public class PlayerActivity extends BaseActivity<PlayerPresenter> implements UVP
         public void run() {
             // key is set by onPause to stop this loop. It is checked again after the five-minute
             // sleep so that nothing is reported once onPause has already sent its own total.
-            while (!key) {
+            while (!key && timeThread == this) {
                 try {
                     Thread.sleep(300000);//每5分钟上报一次学习时长
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (!key) {
+                if (!key && timeThread == this) {
                     if (reportLearnTimeFlag == 0) {
                         return;
                     }
