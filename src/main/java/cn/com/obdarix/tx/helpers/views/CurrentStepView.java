@@ -41,7 +41,8 @@ public class CurrentStepView extends View {
     private int screenWidth;
     private int viewWidth;
 
-    private int doneSize = 0;
+    private volatile int doneSize = 0;
+    private volatile Thread doingThread;
     private Context mContext;
 
     public CurrentStepView(Context context) {
@@ -96,10 +97,10 @@ public class CurrentStepView extends View {
 
         targetRect = new RectF(beforeRight - bitmap.getWidth()/2, textTop, beforeRight + bitmap.getWidth()/2, bitmap.getHeight());
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        fontMetrics = textPaint.getFontMetricsInt();
         textPaint.setStrokeWidth(6);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize((int) (referenceSize * 2.4));
+        fontMetrics = textPaint.getFontMetricsInt();
         textPaint.setColor(Color.parseColor("#2099de"));
         textPaint.setTextAlign(Paint.Align.CENTER);
         LogUtil.e("beforeLeft==" + beforeLeft);
@@ -133,7 +134,8 @@ public class CurrentStepView extends View {
     /**
      * 设置完成进度
      */
-    public void setDoneSize(int doneSize) {
+    public synchronized void setDoneSize(int doneSize) {
+        doingThread = null;
         this.doneSize = doneSize;
         invalidate();
     }
@@ -142,19 +144,26 @@ public class CurrentStepView extends View {
      * Restarts from 0 and counts up one step every 100 ms on a background thread, so 5 steps take
      * about half a second. It uses postInvalidate because it is off the UI thread.
      */
-    public void setDoing(final int percent) {
+    public synchronized void setDoing(final int percent) {
         doneSize = 0;
-        new Thread(new Runnable() {
+        Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (doneSize < percent) {
+                while (true) {
                     SystemClock.sleep(100);
-                    doneSize++;
+                    synchronized (CurrentStepView.this) {
+                        if (doingThread != Thread.currentThread() || doneSize >= percent) {
+                            break;
+                        }
+                        doneSize++;
+                    }
                     postInvalidate();
                 }
             }
         }
-        ).start();
+        );
+        doingThread = t;
+        t.start();
     }
 
     /**
@@ -180,7 +189,7 @@ public class CurrentStepView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(getMySize(viewWidth,widthMeasureSpec), getMySize(DensityUtils.px2dp(mContext, 100), heightMeasureSpec));
+        setMeasuredDimension(getMySize(viewWidth,widthMeasureSpec), getMySize((int) Math.ceil(Math.max(bitmap.getHeight(), beforeTop + barHeight)), heightMeasureSpec));
     }
 
     // uses the spec size when bounded, otherwise the given default
