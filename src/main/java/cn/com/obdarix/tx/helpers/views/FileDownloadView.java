@@ -106,6 +106,8 @@ public class FileDownloadView {
                             Toast.makeText(TApplication.getInstance(), "该文件可能被移除", Toast.LENGTH_SHORT).show();
                             DownloadTaskManager.getInstance(context).deleteDownloadTask(downloadTask);
                             downloadTask = null;
+                            ml_download.flg_frmwrk_mode = 1;
+                            ml_download.status1();
                             return;
                         }
                         // The file opens from the task's own filePath, not from the savePath
@@ -221,6 +223,7 @@ public class FileDownloadView {
 
                                         } catch (Exception e) {
                                             ToastUtils.showShort("下载出错,请稍后再试");
+                                            return;
                                         }
                                     }
                                     // 网络类型 2、3 为移动网络，需要用户确认
