@@ -93,10 +93,12 @@ public class ImagePipelineConfigUtils {
 
 
     /**
-     * Nothing is cleared when this is called. The listener clears memory caches only when one of
+     * The memory caches are cleared when this is called. The listener clears memory caches only when one of
      * the three memory-pressure trims below arrives.
      */
     public static void clearImageCache() {
+
+        ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
 
         NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(new MemoryTrimmable() {
             @Override public void trim(MemoryTrimType trimType) {
