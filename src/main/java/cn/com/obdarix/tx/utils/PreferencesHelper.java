@@ -72,7 +72,7 @@ public class PreferencesHelper {
 		SharedPreferences mSharedPrefrences = TApplication.getInstance().getSharedPreferences(SPAPPINFO, Activity.MODE_PRIVATE);
 		List<T> rlist = new ArrayList<T>();
 		String jsonArray = mSharedPrefrences.getString(key, null);
-		if (jsonArray == null) {
+		if (TextUtils.isEmpty(jsonArray)) {
 			return rlist;
 		} else {
 			Gson gson = new Gson();
