@@ -1,5 +1,6 @@
 package cn.com.obdarix.tx.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -64,7 +65,14 @@ public class ScrollWheelUtils {
             }
         });
         mPhotoMenuPopup.setBackgroundDrawable(new BitmapDrawable());
-        mPhotoMenuPopup.showAtLocation(content, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPhotoMenuPopup.showAtLocation(getAnchor(context, content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
+
+    private static View getAnchor(Context context, View fallback) {
+        if (context instanceof Activity) {
+            return ((Activity) context).getWindow().getDecorView();
+        }
+        return fallback;
     }
 
     public void showTwoWheel(Context context,
@@ -108,7 +116,7 @@ public class ScrollWheelUtils {
             }
         });
         mPhotoMenuPopup.setBackgroundDrawable(new BitmapDrawable());
-        mPhotoMenuPopup.showAtLocation(content, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPhotoMenuPopup.showAtLocation(getAnchor(context, content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void setOnSelectListener(OnSelectListener onSelectListener) {
@@ -134,6 +142,11 @@ public class ScrollWheelUtils {
         paperPickers1.setAdapter(new ArrayWheelAdapter<PagerBean>(basisList, "dicName"));
         paperPickers1.setCurrentItem(0);
         paperPickers1.setCyclic(false);
+        PagerBean firstBean = basisList.get(0);
+        if (!EmptyUtil.isEmpty(firstBean)) {
+            paperPickers2.setAdapter(new ArrayWheelAdapter<PagerBean>(firstBean.detil, "dicName"));
+            paperPickers2.setCurrentItem(0);
+        }
         paperPickers1.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
@@ -172,7 +185,7 @@ public class ScrollWheelUtils {
             }
         });
         mPhotoMenuPopup.setBackgroundDrawable(new BitmapDrawable());
-        mPhotoMenuPopup.showAtLocation(content, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPhotoMenuPopup.showAtLocation(getAnchor(context, content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void cancelMenu() {
