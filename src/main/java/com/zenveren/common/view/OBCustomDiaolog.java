@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class OBCustomDiaolog extends Dialog implements DialogInterface,
     }
 
     public void setHtmlMessage(String message) {
-        mMessageView.setText(message);
+        mMessageView.setText(Html.fromHtml(message));
 
     }
 
