@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -100,14 +101,18 @@ public class TViewUtil {
             }
             Object[] old = BOUND.remove(recyclerView);
             if (old != null) {
-                View oldView = (View) old[0];
-                if (oldView.getParent() instanceof ViewGroup) {
+                View oldView = (View) ((WeakReference<?>) old[0]).get();
+                RecyclerView.Adapter<?> oldAdapter = (RecyclerView.Adapter<?>) ((WeakReference<?>) old[1]).get();
+                RecyclerView.AdapterDataObserver oldObserver = (RecyclerView.AdapterDataObserver) ((WeakReference<?>) old[2]).get();
+                if (oldView != null && oldView.getParent() instanceof ViewGroup) {
                     ((ViewGroup) oldView.getParent()).removeView(oldView);
                 }
-                try {
-                    ((RecyclerView.Adapter<?>) old[1]).unregisterAdapterDataObserver((RecyclerView.AdapterDataObserver) old[2]);
-                } catch (IllegalStateException ignored) {
-                    // already unregistered
+                if (oldAdapter != null && oldObserver != null) {
+                    try {
+                        oldAdapter.unregisterAdapterDataObserver(oldObserver);
+                    } catch (IllegalStateException ignored) {
+                        // already unregistered
+                    }
                 }
             }
             View target = recyclerView;
@@ -153,7 +158,7 @@ public class TViewUtil {
                 }
             };
             adapter.registerAdapterDataObserver(observer);
-            BOUND.put(recyclerView, new Object[]{emptyView, adapter, observer});
+            BOUND.put(recyclerView, new Object[]{new WeakReference<>(emptyView), new WeakReference<>(adapter), new WeakReference<>(observer)});
             observer.onChanged();
         }
 
