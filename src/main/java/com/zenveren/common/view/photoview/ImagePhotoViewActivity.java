@@ -72,11 +72,11 @@ public class ImagePhotoViewActivity extends BaseActivity {
         int heightRatio = imageHeight / windowHeight;
 
         int sampleSize;
-        // The larger ratio is used only when both are at least 1 and they differ. Otherwise the
+        // The larger ratio is used when it is at least 1. Otherwise the
         // file decodes at sample size 1.
-        if (widthRatio >= 1 && heightRatio > widthRatio) {
+        if (heightRatio >= 1 && heightRatio >= widthRatio) {
             sampleSize = heightRatio;
-        } else if (widthRatio > heightRatio && heightRatio >= 1) {
+        } else if (widthRatio > heightRatio && widthRatio >= 1) {
             sampleSize = widthRatio;
         } else {
             sampleSize = 1;
