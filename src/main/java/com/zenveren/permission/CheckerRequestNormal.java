@@ -72,7 +72,9 @@ public class CheckerRequestNormal implements RequestPermission {
         boolean hasPermission = permissionChecker.hasPermission(requestSource.getContext(), permissions);
 
         if (hasPermission) {
-            grantedListener.permissionSuccess(Arrays.asList(permissions));
+            if (grantedListener != null) {
+                grantedListener.permissionSuccess(Arrays.asList(permissions));
+            }
             return;
         }
 
