@@ -38,7 +38,7 @@ public class StrUtils {
         return text;
     }
 
-    /** Unpacks the zip archive into the directory dir. */
+    /** Unpacks the zip archive into the new directory dir, which is removed again when that fails. */
     public static void upZipFile(File zipFile, String dir) throws IOException {
         File root = new File(dir);
         String rootPath = root.getCanonicalPath() + File.separator;
@@ -59,7 +59,20 @@ public class StrUtils {
                     while ((n = in.read(buffer)) > 0) os.write(buffer, 0, n);
                 }
             }
+        } catch (IOException e) {
+            deleteDir(root);
+            throw e;
         }
+    }
+
+    private static void deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
     }
 
     /** Display name of a download's file type ("video", "powerpoint", "word", ...). */
