@@ -144,36 +144,55 @@ public class TXDownloadManageerListDetailActivity extends BaseActivity implement
                 // A PPT download is an archive that is unpacked into a sibling directory named
                 // after the file without its extension.
                 if (downloadTask.getFileType().equals("ppt") || downloadTask.getFileType().equals("powerpoint")) {
-                    String directory = downloadTask.getFilePath() + "/" + StrUtils.getFileNameNoEx(downloadTask.getFileName());
+                    final String directory = downloadTask.getFilePath() + "/" + StrUtils.getFileNameNoEx(downloadTask.getFileName());
                     File fileDir = new File(directory);
-                    File checkFile = new File(downloadTask.getFilePath() + "/" + downloadTask.getFileName());
+                    final File checkFile = new File(downloadTask.getFilePath() + "/" + downloadTask.getFileName());
                     // Without the archive itself the tap does nothing.
                     if (!checkFile.exists()) return;
                     // The archive is unpacked only when the target directory does not exist yet;
                     // later taps reuse the unpacked files.
                     if (!fileDir.exists() && !fileDir.isDirectory()) {
-                        try {
-                            DialogManager.showNetLoadingView(TXDownloadManageerListDetailActivity.this);
-                            StrUtils.upZipFile(checkFile, directory);
-                            DialogManager.dismissNetLoadingView();
-                            Intent intent = new Intent();
-                            intent.setClass(TXDownloadManageerListDetailActivity.this, TxShowPPTViewer.class);
-                            // The viewer receives the directory with a trailing slash.
-                            intent.putExtra("directory", directory + "/");
-                            // The name is the text before the first '-', so "Intro-2.zip" gives
-                            // "Intro". A name made only of '-' splits to an empty array, which the
-                            // else branch covers.
-                            String[] parts = downloadTask.getFileName().split("-");
-                            if (parts.length > 0) {
-                                intent.putExtra("pptname", parts[0]);
-                            } else {
-                                intent.putExtra("pptname", downloadTask.getFileName());
+                        // Unpacked on a worker thread, so the loading view shows meanwhile.
+                        DialogManager.showNetLoadingView(TXDownloadManageerListDetailActivity.this);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    StrUtils.upZipFile(checkFile, directory);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            DialogManager.dismissNetLoadingView();
+                                            Intent intent = new Intent();
+                                            intent.setClass(TXDownloadManageerListDetailActivity.this, TxShowPPTViewer.class);
+                                            // The viewer receives the directory with a trailing
+                                            // slash.
+                                            intent.putExtra("directory", directory + "/");
+                                            // The name is the text before the first '-', so
+                                            // "Intro-2.zip" gives "Intro". A name made only of '-'
+                                            // splits to an empty array, which the else branch
+                                            // covers.
+                                            String[] parts = downloadTask.getFileName().split("-");
+                                            if (parts.length > 0) {
+                                                intent.putExtra("pptname", parts[0]);
+                                            } else {
+                                                intent.putExtra("pptname", downloadTask.getFileName());
+                                            }
+                                            startActivity(intent);
+                                        }
+                                    });
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            DialogManager.dismissNetLoadingView();
+                                            showToast("ppt解压失败");
+                                        }
+                                    });
+                                }
                             }
-                            startActivity(intent);
-                        } catch (IOException e) {
-                            DialogManager.dismissNetLoadingView();
-                            e.printStackTrace();
-                        }
+                        }).start();
                     } else {
                         // The already-unpacked path passes course and lesson details with isStudy
                         // 1, which the first-unpack path does not.

@@ -98,7 +98,17 @@ public class DownloadJobTest {
 
         Activity files = openCourse(list);
         assertEquals(Arrays.asList("视频", VIDEO, "2.00 MB ", "PPT", PPT), AppRun.texts(files).subList(2, 7));
+        // an archive that can't be unpacked closes the loading view and says so; whole again, it opens
+        File zip = new File(FileUtils.SDCARD_DOWNLOAD, PPT + "&p22.zip");
+        byte[] slides = Files.readAllBytes(zip.toPath());
+        Files.write(zip.toPath(), new byte[]{1, 2, 3});
         click(files, R.id.lv_download_list_detail, 1);
+        assertTrue(AppRun.waitFor(() -> "ppt解压失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(FileUtils.SDCARD_DOWNLOAD, PPT + "&p22").exists());
+        Files.write(zip.toPath(), slides);
+        click(files, R.id.lv_download_list_detail, 1);
+        AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         TxShowPPTViewer viewer = next(files, TxShowPPTViewer.class);
         assertFalse(viewer.isFinishing());
         assertEquals(2, ((ViewPager) viewer.findViewById(R.id.show_image_paper)).getAdapter().getCount());
