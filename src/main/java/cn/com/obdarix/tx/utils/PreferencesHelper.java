@@ -310,7 +310,7 @@ public class PreferencesHelper {
 	public SystemTypeBean getSystemConfig(String fieldName, String key) {
 		List list = (List) BeanUtils.getFieldValueByName(
 				fieldName, (SystemMap) BeanUtils.getFieldValueByName("map",
-						(SystemListBean) getInstance().getBean(SystemListBean.class)));
+						getInstance().getBean(SystemListBean.class)));
 		if (EmptyUtil.isEmpty(list)) {
 			return null;
 		}

@@ -69,11 +69,11 @@ public class Reply2Activity extends BaseActivity<ReplyPresenter> {
         reply1 = (Reply1) getIntent().getSerializableExtra("params1");
         // The topic id is kept on the presenter too, because getSpeakList sends it as "topicId".
         // It is 0 when the extra is absent.
-        topicId = ((ReplyPresenter) getPresenter()).topicId = getIntent().getLongExtra("params2", 0);
+        topicId = getPresenter().topicId = getIntent().getLongExtra("params2", 0);
         // Without a passed reply, views are built later in initReply, once the presenter's fetch
         // by "params3" returns.
         if (reply1 == null) {
-            ((ReplyPresenter) getPresenter()).getReply(getIntent().getLongExtra("params3", 0));
+            getPresenter().getReply(getIntent().getLongExtra("params3", 0));
             DialogManager.showNetLoadingView(this);
         } else {
             initView();
@@ -123,7 +123,7 @@ public class Reply2Activity extends BaseActivity<ReplyPresenter> {
                 getListData();
             }
         });
-        ((ReplyPresenter) getPresenter()).loadMoreDefault = loadmore;
+        getPresenter().loadMoreDefault = loadmore;
         adapter.openLoadAnimation();//开启加载动画
         adapter.setLoadMoreContainer(loadmore);
         adapter.setCallBack(new Action2<BaseViewHolder, Reply1>() {

@@ -66,7 +66,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
             switch (openResponse.getCode()) {
               case 901:
                 PreferencesHelper.getInstance().saveUserLoginPWD("");
-                NoUserBean userBean = (NoUserBean) TApplication.gson.fromJson(TApplication.gson.toJson(openResponse.getData()), NoUserBean.class);
+                NoUserBean userBean = TApplication.gson.fromJson(TApplication.gson.toJson(openResponse.getData()), NoUserBean.class);
                 DialogManager.showNormalDialog(view, "提示", userBean.message, "去下载", "取消", new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
@@ -84,7 +84,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                 break;
               case 999:
                 PreferencesHelper.getInstance().saveUserLoginPWD("");
-                NoUserBean newApp = (NoUserBean) TApplication.gson.fromJson(TApplication.gson.toJson(openResponse.getData()), NoUserBean.class);
+                NoUserBean newApp = TApplication.gson.fromJson(TApplication.gson.toJson(openResponse.getData()), NoUserBean.class);
                 DialogManager.showNormalDialog(view, "提示", newApp.message, "去下载", "取消", new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {

@@ -116,7 +116,7 @@ public class ChooseCourseActivity extends BaseActivity<ChooseCoursePresenter> {
         mRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
         // The adapter shares the presenter's course list, so both see the same CoursesBean
         // objects.
-        mAdapter = new OnionRecycleAdapter<CoursesBean>(R.layout.item_choose_course, ((ChooseCoursePresenter) getPresenter()).mCourseBeanList) {
+        mAdapter = new OnionRecycleAdapter<CoursesBean>(R.layout.item_choose_course, getPresenter().mCourseBeanList) {
             @Override
             protected void convert(BaseViewHolder holder, CoursesBean item) {
                 super.convert(holder, item);
@@ -155,7 +155,7 @@ public class ChooseCourseActivity extends BaseActivity<ChooseCoursePresenter> {
             @Override
             public void onItemClick(View view, int i) {
                 // A blank introduction is shown as an empty string in the dialog.
-                CoursesBean course = (CoursesBean) mAdapter.getItem(i);
+                CoursesBean course = mAdapter.getItem(i);
                 String content = "建议:最低学时" + course.getLowestLearnTime() + "分钟,"
                         + "最高学时" + course.getHighestLearnTime() + "分钟";
                 String description = course.getCourseIntroduction();
@@ -454,7 +454,7 @@ public class ChooseCourseActivity extends BaseActivity<ChooseCoursePresenter> {
     }
 
     public void initPop() {
-        mPresenter.initPop(this, ((ChooseCoursePresenter) getPresenter()).getCategoryList(), mPopBg, mCategoryIv);
+        mPresenter.initPop(this, getPresenter().getCategoryList(), mPopBg, mCategoryIv);
     }
 
     public void showSubmitSuccess() {

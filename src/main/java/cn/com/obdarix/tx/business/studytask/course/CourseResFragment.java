@@ -54,7 +54,7 @@ public class CourseResFragment extends BaseFragment<CourseResPresenter> {
             // nothing.
             try {
                 mCourseResBean = (CourseResBean) arguments.getSerializable("params1");
-                stepStatus = (int) arguments.getInt("params2", 0);
+                stepStatus = arguments.getInt("params2", 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -70,7 +70,7 @@ public class CourseResPresenter extends BasePresenter<CourseResFragment> {
                 for (int j = 0; j < Resource1.getSubResourceList().size(); j++) {
                     TreeOneItemHolder treeOneItemHolder = new TreeOneItemHolder(context,status);
                     setTreeOneList(treeOneItemHolder);
-                    int subResIcon = iconRes(((CourseRes) (Resource1.getSubResourceList()).get(j)).getResourceType());
+                    int subResIcon = iconRes(Resource1.getSubResourceList().get(j).getResourceType());
                     // Throws ClassCastException if a sub-resource is not a CourseResImp.
                     CourseResImp courseResImp = (CourseResImp) Resource1.getSubResourceList().get(j);
                     IconTreeItemHolder.IconTreeItem threeItem = new IconTreeItemHolder.IconTreeItem(subResIcon, courseResImp,stepId,reportLearnTimeFlag);
