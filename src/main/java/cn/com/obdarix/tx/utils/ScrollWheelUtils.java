@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class ScrollWheelUtils {
     public void showWheel(Context context, String key, final ArrayList<PagerBean> list, final OnSelectListener selectingListener) {
         View content = View.inflate(context, R.layout.wheel_picker_layout, null);
         // 显示popupWindow
-        mPhotoMenuPopup = new PopupWindow(content, -1, -2);
+        mPhotoMenuPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPhotoMenuPopup.setFocusable(true);
         mPhotoMenuPopup.setOutsideTouchable(true);
         final WheelView paperPickers = (WheelView) content.findViewById(R.id.paperspicker);
@@ -83,7 +84,7 @@ public class ScrollWheelUtils {
                              final OnSelectListener selectingListener) {
         View content = View.inflate(context, R.layout.two_wheel_picker_layout, null);
         // 显示popupWindow
-        mPhotoMenuPopup = new PopupWindow(content, -1, -2);
+        mPhotoMenuPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPhotoMenuPopup.setOutsideTouchable(true);
         final WheelView paperPickers1 = (WheelView) content.findViewById(R.id.paperspicker1);
         paperPickers1.setAdapter(new ArrayWheelAdapter<SchoolStageBean>(list1, key1));
@@ -134,7 +135,7 @@ public class ScrollWheelUtils {
         if (EmptyUtil.isEmpty(basisList)) return;
         View content = View.inflate(context, R.layout.city_wheel_view_layout, null);
         // 显示popupWindow
-        mPhotoMenuPopup = new PopupWindow(content, -1, -2);
+        mPhotoMenuPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPhotoMenuPopup.setFocusable(true);
         mPhotoMenuPopup.setOutsideTouchable(true);
         final WheelView paperPickers1 = (WheelView) content.findViewById(R.id.paperspicker1);

@@ -84,14 +84,14 @@ public class Reply2Activity extends BaseActivity<ReplyPresenter> {
     }
 
     /**
-     * Returns reply1 together with the current second-level list as the OK result (-1). updateList
+     * Returns reply1 together with the current second-level list as the OK result. updateList
      * calls this after every load, so the caller always gets the latest list.
      */
     private void onBack() {
         Intent intent = new Intent();
         reply1.setComments(reply2s);
         intent.putExtra("params1", reply1);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.com.obdarix.tx.business.disscuss;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -38,7 +39,7 @@ public class DisscussComment2Presenter extends DisscussCommentAndLikePresenter<D
         Intent intent = new Intent();
         intent.putExtra("params1", broadSpeak);
         // -1 is the value of RESULT_OK.
-        disscussComment2Activity.setResult(-1, intent);
+        disscussComment2Activity.setResult(Activity.RESULT_OK, intent);
         // A null anchor with direction DOWN makes the following request reload from the top.
         loadMoreDefault.pagerAble.anchor = null;
         loadMoreDefault.pagerAble.direction = TwoFrontPagerAble.Direction.DOWN;

@@ -1,5 +1,6 @@
 package cn.com.obdarix.tx.business.disscuss;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import cn.com.obdarix.tx.business.baseandcommon.BasePresenter;
@@ -36,7 +37,7 @@ public class DisscussCreatePresenter extends BasePresenter<DisscussCreateActivit
         }, new NetCompleteBack<DisscussCreateActivity>() {
             @Override
             public void onComplete(DisscussCreateActivity activity, OpenResponse data) {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         }, new BaseToastNetError());

@@ -260,7 +260,7 @@ public class DisscussDetailActivity extends BaseActivity<DisscussDetailPresenter
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == -1 && currentReply != null && data != null){
+        if(resultCode == RESULT_OK && currentReply != null && data != null){
             DisscussTopicBean topicReply1 = (DisscussTopicBean) data.getSerializableExtra("params1");
             int i = reply1s.indexOf(currentReply);
             reply1s.remove(i);

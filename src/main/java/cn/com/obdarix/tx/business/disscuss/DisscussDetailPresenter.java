@@ -1,5 +1,6 @@
 package cn.com.obdarix.tx.business.disscuss;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -59,14 +60,14 @@ public class DisscussDetailPresenter extends DisscussCommentAndLikePresenter<Dis
         view.addCommentSuccess();
         Intent intent=new Intent();
         intent.putExtra("params1",broadSpeak);
-        view.setResult(-1,intent);
+        view.setResult(Activity.RESULT_OK,intent);
         getList();
     }
 
     @Override public void likeCallView(DisscussDetailActivity view, OpenResponse response) {
         Intent intent=new Intent();
         intent.putExtra("params1",broadSpeak);
-        view.setResult(-1,intent);
+        view.setResult(Activity.RESULT_OK,intent);
     }
 
     @Override public void updateList(DisscussDetailActivity view, DisscussTopicListBean disscussTopicListBean) {

@@ -61,8 +61,8 @@ public class TXDownloadManageerListDetailActivity extends BaseActivity implement
         setTitleRightText("编辑", new Action1<View>() {
             @Override
             public void call(View view) {
-                // 8 is View.GONE, so this branch enters edit mode when the delete panel is hidden.
-                if (downloadManager.getVisibility() == 8) {
+                // This branch enters edit mode when the delete panel is hidden.
+                if (downloadManager.getVisibility() == View.GONE) {
                     downloadManager.setVisibility(View.VISIBLE);
                     ((TextView) view).setText("完成");
                 } else {
@@ -110,7 +110,7 @@ public class TXDownloadManageerListDetailActivity extends BaseActivity implement
                 final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.ck_select);
                 // Row checkboxes are shown only while the delete panel is visible; this is read
                 // again on every bind.
-                if (downloadManager.getVisibility() == 8) {
+                if (downloadManager.getVisibility() == View.GONE) {
                     checkBox.setVisibility(View.GONE);
                 } else {
                     checkBox.setVisibility(View.VISIBLE);
