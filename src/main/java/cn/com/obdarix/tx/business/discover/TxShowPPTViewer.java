@@ -128,7 +128,7 @@ public class TxShowPPTViewer extends BaseActivity<TxShowPPTPresenter> implements
 			    // Arrays.asList gives a fixed-size list over the returned array; sorting in place
 			    // is allowed, adding or removing is not.
 			    pathsList = Arrays.asList(pptFile.listFiles(mCacheFileFilter));
-			    Collections.sort(pathsList, mLastModifiedOldestFirstComparator);
+			    Collections.sort(pathsList, mNameNumberComparator);
 				
 				showPaper = (ViewPager) findViewById(R.id.show_image_paper);
 				nameView = (TextView) findViewById(R.id.show_text_title);
@@ -183,7 +183,7 @@ public class TxShowPPTViewer extends BaseActivity<TxShowPPTPresenter> implements
 		    /**
 		     * 按文件名中的数字排序
 		     */
-		    private final Comparator<File> mLastModifiedOldestFirstComparator = new Comparator<File>() {
+		    private final Comparator<File> mNameNumberComparator = new Comparator<File>() {
 
 		        // Compares by all digits in the name joined together: "slide10.jpg" becomes 10 and
 		        // "slide2.jpg" 2, so slide2 comes first, unlike a plain name sort; "a1b2.png"
