@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 public class ScrollWheelUtils {
 
-    PopupWindow mPhotoMenuPopup;
+    PopupWindow mWheelPopup;
     private OnSelectListener onSelectListener;
 
     public static ScrollWheelUtils getInstance() {
@@ -37,9 +37,9 @@ public class ScrollWheelUtils {
     public void showWheel(Context context, String key, final ArrayList<PagerBean> list, final OnSelectListener selectingListener) {
         View content = View.inflate(context, R.layout.wheel_picker_layout, null);
         // 显示popupWindow
-        mPhotoMenuPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPhotoMenuPopup.setFocusable(true);
-        mPhotoMenuPopup.setOutsideTouchable(true);
+        mWheelPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mWheelPopup.setFocusable(true);
+        mWheelPopup.setOutsideTouchable(true);
         final WheelView paperPickers = (WheelView) content.findViewById(R.id.paperspicker);
         paperPickers.setAdapter(new ArrayWheelAdapter<PagerBean>(list, "dicName"));
         paperPickers.setCurrentItem(0);
@@ -65,8 +65,8 @@ public class ScrollWheelUtils {
                 cancelMenu();
             }
         });
-        mPhotoMenuPopup.setBackgroundDrawable(new BitmapDrawable());
-        mPhotoMenuPopup.showAtLocation(getAnchor(context, content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mWheelPopup.setBackgroundDrawable(new BitmapDrawable());
+        mWheelPopup.showAtLocation(getAnchor(context, content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private static View getAnchor(Context context, View fallback) {
@@ -84,8 +84,8 @@ public class ScrollWheelUtils {
                              final OnSelectListener selectingListener) {
         View content = View.inflate(context, R.layout.two_wheel_picker_layout, null);
         // 显示popupWindow
-        mPhotoMenuPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPhotoMenuPopup.setOutsideTouchable(true);
+        mWheelPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mWheelPopup.setOutsideTouchable(true);
         final WheelView paperPickers1 = (WheelView) content.findViewById(R.id.paperspicker1);
         paperPickers1.setAdapter(new ArrayWheelAdapter<SchoolStageBean>(list1, key1));
         paperPickers1.setCurrentItem(0);
@@ -116,8 +116,8 @@ public class ScrollWheelUtils {
                 cancelMenu();
             }
         });
-        mPhotoMenuPopup.setBackgroundDrawable(new BitmapDrawable());
-        mPhotoMenuPopup.showAtLocation(getAnchor(context, content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mWheelPopup.setBackgroundDrawable(new BitmapDrawable());
+        mWheelPopup.showAtLocation(getAnchor(context, content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void setOnSelectListener(OnSelectListener onSelectListener) {
@@ -135,9 +135,9 @@ public class ScrollWheelUtils {
         if (EmptyUtil.isEmpty(basisList)) return;
         View content = View.inflate(context, R.layout.city_wheel_view_layout, null);
         // 显示popupWindow
-        mPhotoMenuPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPhotoMenuPopup.setFocusable(true);
-        mPhotoMenuPopup.setOutsideTouchable(true);
+        mWheelPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mWheelPopup.setFocusable(true);
+        mWheelPopup.setOutsideTouchable(true);
         final WheelView paperPickers1 = (WheelView) content.findViewById(R.id.paperspicker1);
         final WheelView paperPickers2 = (WheelView) content.findViewById(R.id.paperspicker2);
         paperPickers1.setAdapter(new ArrayWheelAdapter<PagerBean>(basisList, "dicName"));
@@ -185,14 +185,14 @@ public class ScrollWheelUtils {
                 cancelMenu();
             }
         });
-        mPhotoMenuPopup.setBackgroundDrawable(new BitmapDrawable());
-        mPhotoMenuPopup.showAtLocation(getAnchor(context, content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mWheelPopup.setBackgroundDrawable(new BitmapDrawable());
+        mWheelPopup.showAtLocation(getAnchor(context, content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void cancelMenu() {
-        if (mPhotoMenuPopup != null) {
-            mPhotoMenuPopup.dismiss();
-            mPhotoMenuPopup = null;
+        if (mWheelPopup != null) {
+            mWheelPopup.dismiss();
+            mWheelPopup = null;
         }
     }
 
