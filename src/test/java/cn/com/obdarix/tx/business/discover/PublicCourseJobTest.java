@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: public courses (my courses with swipe delete, choose, search with hot words and history, detail). */
+/** Public courses (my courses with swipe delete, choose, search with hot words and history, detail). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class PublicCourseJobTest {

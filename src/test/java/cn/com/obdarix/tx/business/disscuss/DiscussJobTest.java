@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a discussion step's comments: post, like, detail with a reply, my comments. */
+/** A discussion step's comments: post, like, detail with a reply, my comments. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussJobTest {
 

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Downloads (job 16): course files from a public course's resource tree and homework attachments are fetched from
+ * Downloads: course files from a public course's resource tree and homework attachments are fetched from
  * the stand-in server, listed under their course in "my downloads", paused and resumed, opened and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

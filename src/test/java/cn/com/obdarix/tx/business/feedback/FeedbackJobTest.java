@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: feedback list, new feedback with a type and a picture, its detail and a comment. */
+/** Feedback list, new feedback with a type and a picture, its detail and a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the forum (discover page, boards, topics with pictures, comments, replies, likes, my posts). */
+/** The forum (discover page, boards, topics with pictures, comments, replies, likes, my posts). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ForumJobTest {

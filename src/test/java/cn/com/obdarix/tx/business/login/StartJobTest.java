@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start from the launcher (privacy consent, advert, guide, routing). */
+/** The start from the launcher (privacy consent, advert, guide, routing). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: home page, banner, payment check and reminders, notices, project introduction and guide, switch project. */
+/** Home page, banner, payment check and reminders, notices, project introduction and guide, switch project. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 

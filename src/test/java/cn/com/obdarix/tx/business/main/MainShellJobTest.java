@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the main shell after login: tabs, left menu, version update with download progress, privacy re-check, push post. */
+/** The main shell after login: tabs, left menu, version update with download progress, privacy re-check, push post. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellJobTest {
 

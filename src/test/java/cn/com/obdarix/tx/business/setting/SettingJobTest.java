@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: settings (password, about, agreement/privacy/guide pages, exit), customer service, activity posters. */
+/** Settings (password, about, agreement/privacy/guide pages, exit), customer service, activity posters. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
 

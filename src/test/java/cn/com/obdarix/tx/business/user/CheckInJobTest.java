@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: daily check-in with its banner, day grid and rules; level and tasks on the bean screen. */
+/** Daily check-in with its banner, day grid and rules; level and tasks on the bean screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInJobTest {
 

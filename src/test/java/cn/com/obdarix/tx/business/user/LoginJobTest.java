@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: login (tips, agreement, RSA password against the stand-in), its answers and the routing after it. */
+/** Login (tips, agreement, RSA password against the stand-in), its answers and the routing after it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: complete the personal information (three modes, pickers), edit one field, change the avatar. */
+/** Complete the personal information (three modes, pickers), edit one field, change the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Course study (job 7): the course step's resource tree and its players, the PPT viewer of a downloaded
+ * Course study: the course step's resource tree and its players, the PPT viewer of a downloaded
  * course file, and the course-choice step. The players book learn time with System.currentTimeMillis;
  * their packages are instrumented so that it follows Robolectric's clock, and idling the main looper
  * stands for watching. Requests run where they start (immediate IO scheduler), so a report sent while a

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a homework step's requirement, submitting text with a picture chosen in the picker, and changing it. */
+/** A homework step's requirement, submitting text with a picture chosen in the picker, and changing it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkJobTest {
 
