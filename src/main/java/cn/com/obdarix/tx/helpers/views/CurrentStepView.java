@@ -13,7 +13,6 @@ import android.view.View;
 
 import cn.com.obdarix.tx.R;
 
-import com.zenveren.utils.DensityUtils;
 import com.zenveren.utils.LogUtil;
 
 public class CurrentStepView extends View {
