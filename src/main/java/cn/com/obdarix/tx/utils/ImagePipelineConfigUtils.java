@@ -93,8 +93,8 @@ public class ImagePipelineConfigUtils {
 
 
     /**
-     * The memory caches are cleared when this is called. The listener clears memory caches only when one of
-     * the three memory-pressure trims below arrives.
+     * The memory caches are cleared when this is called. The listener clears memory caches only
+     * when one of the three memory-pressure trims below arrives.
      */
     public static void clearImageCache() {
 

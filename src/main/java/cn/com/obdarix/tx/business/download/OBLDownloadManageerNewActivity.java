@@ -267,25 +267,22 @@ public class OBLDownloadManageerNewActivity extends BaseActivity implements View
                             startActivity(pptIntent);
                         } else {
                             DialogManager.showNetLoadingView(this);
-                            final File zipFile = pptFile;
-                            final String dir = url;
-                            final String fileName = downloadTask.getFileName();
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        StrUtils.upZipFile(zipFile, dir);
+                                        StrUtils.upZipFile(pptFile, url);
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 DialogManager.dismissNetLoadingView();
                                                 Intent intent = new Intent(OBLDownloadManageerNewActivity.this, TxShowPPTViewer.class);
-                                                intent.putExtra("directory", dir + "/");
-                                                String[] split = fileName.split("-");
+                                                intent.putExtra("directory", url + "/");
+                                                String[] split = downloadTask.getFileName().split("-");
                                                 if (split.length > 0) {
                                                     intent.putExtra("pptname", split[0]);
                                                 } else {
-                                                    intent.putExtra("pptname", fileName);
+                                                    intent.putExtra("pptname", downloadTask.getFileName());
                                                 }
                                                 startActivity(intent);
                                             }

@@ -144,9 +144,9 @@ public class TXDownloadManageerListDetailActivity extends BaseActivity implement
                 // A PPT download is an archive that is unpacked into a sibling directory named
                 // after the file without its extension.
                 if (downloadTask.getFileType().equals("ppt") || downloadTask.getFileType().equals("powerpoint")) {
-                    final String directory = downloadTask.getFilePath() + "/" + StrUtils.getFileNameNoEx(downloadTask.getFileName());
+                    String directory = downloadTask.getFilePath() + "/" + StrUtils.getFileNameNoEx(downloadTask.getFileName());
                     File fileDir = new File(directory);
-                    final File checkFile = new File(downloadTask.getFilePath() + "/" + downloadTask.getFileName());
+                    File checkFile = new File(downloadTask.getFilePath() + "/" + downloadTask.getFileName());
                     // Without the archive itself the tap does nothing.
                     if (!checkFile.exists()) return;
                     // The archive is unpacked only when the target directory does not exist yet;
