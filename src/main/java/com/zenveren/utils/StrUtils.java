@@ -1,6 +1,8 @@
 package com.zenveren.utils;
 
+import android.app.Activity;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +65,38 @@ public class StrUtils {
             deleteDir(root);
             throw e;
         }
+    }
+
+    /**
+     * Unpacks on a worker thread behind the loading view. Back on the UI thread the view closes,
+     * then opened runs, or a message says the unpack failed.
+     */
+    public static void upZipFile(final Activity activity, final File zipFile, final String dir, final Runnable opened) {
+        DialogManager.showNetLoadingView(activity);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean unpacked = true;
+                try {
+                    upZipFile(zipFile, dir);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    unpacked = false;
+                }
+                final boolean done = unpacked;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogManager.dismissNetLoadingView();
+                        if (done) {
+                            opened.run();
+                        } else {
+                            Toast.makeText(activity, "ppt解压失败", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     private static void deleteDir(File file) {

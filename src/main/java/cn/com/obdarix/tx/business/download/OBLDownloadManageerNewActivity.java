@@ -23,11 +23,9 @@ import cn.com.obdarix.tx.utils.downloadhelper.DownloadState;
 import cn.com.obdarix.tx.utils.downloadhelper.DownloadTask;
 import cn.com.obdarix.tx.utils.downloadhelper.DownloadTaskManager;
 
-import com.zenveren.utils.DialogManager;
 import com.zenveren.utils.StrUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -266,39 +264,20 @@ public class OBLDownloadManageerNewActivity extends BaseActivity implements View
                             }
                             startActivity(pptIntent);
                         } else {
-                            DialogManager.showNetLoadingView(this);
-                            new Thread(new Runnable() {
+                            StrUtils.upZipFile(this, pptFile, url, new Runnable() {
                                 @Override
                                 public void run() {
-                                    try {
-                                        StrUtils.upZipFile(pptFile, url);
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                DialogManager.dismissNetLoadingView();
-                                                Intent intent = new Intent(OBLDownloadManageerNewActivity.this, TxShowPPTViewer.class);
-                                                intent.putExtra("directory", url + "/");
-                                                String[] split = downloadTask.getFileName().split("-");
-                                                if (split.length > 0) {
-                                                    intent.putExtra("pptname", split[0]);
-                                                } else {
-                                                    intent.putExtra("pptname", downloadTask.getFileName());
-                                                }
-                                                startActivity(intent);
-                                            }
-                                        });
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                DialogManager.dismissNetLoadingView();
-                                                showToast("ppt解压失败");
-                                            }
-                                        });
+                                    Intent intent = new Intent(OBLDownloadManageerNewActivity.this, TxShowPPTViewer.class);
+                                    intent.putExtra("directory", url + "/");
+                                    String[] split = downloadTask.getFileName().split("-");
+                                    if (split.length > 0) {
+                                        intent.putExtra("pptname", split[0]);
+                                    } else {
+                                        intent.putExtra("pptname", downloadTask.getFileName());
                                     }
+                                    startActivity(intent);
                                 }
-                            }).start();
+                            });
                         }
                     }
                 } else {

@@ -19,11 +19,9 @@ import cn.com.obdarix.tx.utils.downloadhelper.DownloadTask;
 import cn.com.obdarix.tx.utils.downloadhelper.DownloadTaskManager;
 
 import com.zenveren.adapter.OnionBaseAdapter;
-import com.zenveren.utils.DialogManager;
 import com.zenveren.utils.StrUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -153,46 +151,25 @@ public class TXDownloadManageerListDetailActivity extends BaseActivity implement
                     // later taps reuse the unpacked files.
                     if (!fileDir.exists() && !fileDir.isDirectory()) {
                         // Unpacked on a worker thread, so the loading view shows meanwhile.
-                        DialogManager.showNetLoadingView(TXDownloadManageerListDetailActivity.this);
-                        new Thread(new Runnable() {
+                        StrUtils.upZipFile(TXDownloadManageerListDetailActivity.this, checkFile, directory, new Runnable() {
                             @Override
                             public void run() {
-                                try {
-                                    StrUtils.upZipFile(checkFile, directory);
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            DialogManager.dismissNetLoadingView();
-                                            Intent intent = new Intent();
-                                            intent.setClass(TXDownloadManageerListDetailActivity.this, TxShowPPTViewer.class);
-                                            // The viewer receives the directory with a trailing
-                                            // slash.
-                                            intent.putExtra("directory", directory + "/");
-                                            // The name is the text before the first '-', so
-                                            // "Intro-2.zip" gives "Intro". A name made only of '-'
-                                            // splits to an empty array, which the else branch
-                                            // covers.
-                                            String[] parts = downloadTask.getFileName().split("-");
-                                            if (parts.length > 0) {
-                                                intent.putExtra("pptname", parts[0]);
-                                            } else {
-                                                intent.putExtra("pptname", downloadTask.getFileName());
-                                            }
-                                            startActivity(intent);
-                                        }
-                                    });
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            DialogManager.dismissNetLoadingView();
-                                            showToast("ppt解压失败");
-                                        }
-                                    });
+                                Intent intent = new Intent();
+                                intent.setClass(TXDownloadManageerListDetailActivity.this, TxShowPPTViewer.class);
+                                // The viewer receives the directory with a trailing slash.
+                                intent.putExtra("directory", directory + "/");
+                                // The name is the text before the first '-', so "Intro-2.zip" gives
+                                // "Intro". A name made only of '-' splits to an empty array, which
+                                // the else branch covers.
+                                String[] parts = downloadTask.getFileName().split("-");
+                                if (parts.length > 0) {
+                                    intent.putExtra("pptname", parts[0]);
+                                } else {
+                                    intent.putExtra("pptname", downloadTask.getFileName());
                                 }
+                                startActivity(intent);
                             }
-                        }).start();
+                        });
                     } else {
                         // The already-unpacked path passes course and lesson details with isStudy
                         // 1, which the first-unpack path does not.
