@@ -32,9 +32,9 @@ public class DisscussComment2Presenter extends DisscussCommentAndLikePresenter<D
 
     @Override
     public void addCommentCallView(DisscussComment2Activity disscussComment2Activity, OpenResponse openResponse) {
-        // Every added comment raises broadSpeak.praiseNumber by one before it is returned to the
+        // Every added comment raises broadSpeak.replyNumber by one before it is returned to the
         // caller.
-        broadSpeak.praiseNumber += 1L;
+        broadSpeak.replyNumber += 1L;
         disscussComment2Activity.addCommentSuccess();
         Intent intent = new Intent();
         intent.putExtra("params1", broadSpeak);
