@@ -121,9 +121,12 @@ public class PrivacyActivityDialog extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This clears URLs, listeners and the activity on the shared manager on every destroy, so
-        // a later show() needs a new build first.
-        PrivacyManager.get().recycle();
+        // Once the screen is closed for good, this clears URLs, listeners and the activity on the
+        // shared manager, so a later show() needs a new build first. A screen recreated after a
+        // configuration change keeps them.
+        if (isFinishing()) {
+            PrivacyManager.get().recycle();
+        }
     }
 
 

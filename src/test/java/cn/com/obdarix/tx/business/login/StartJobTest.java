@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -47,7 +48,9 @@ public class StartJobTest {
     @Test
     public void agreeingGoesThroughTheGuideToLoginAndIsRemembered() {
         Activity splash = launchSplash();
-        Activity privacy = AppRun.next(splash);
+        // the consent screen is turned before the user agrees
+        Activity privacy = Robolectric.buildActivity(com.zenveren.utils.PrivacyActivityDialog.class,
+                shadowOf(splash).getNextStartedActivity()).setup().recreate().get();
         privacy.findViewById(com.zenveren.R.id.btn_dialog_submit).performClick();
         assertTrue(PreferencesHelper.getInstance().isPrivacyAgree());
         GuiLineActivity guide = AppRun.next(splash);
