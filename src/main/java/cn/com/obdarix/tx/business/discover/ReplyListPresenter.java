@@ -69,9 +69,12 @@ public class ReplyListPresenter extends BasePresenter<ReplyListActivity> {
         }, new BaseToastNetError<ReplyListActivity>() {
             @Override
             public void call(ReplyListActivity replyListActivity, Throwable throwable) {
-                // Only the loading dialog is dismissed on failure; the list and load-more state
-                // are left as they are.
+                // The failure is shown, the load-more footer offers a retry and an active
+                // pull-to-refresh is ended.
                 DialogManager.dismissNetLoadingView();
+                super.call(replyListActivity, throwable);
+                loadMoreDefault.loadMoreError();
+                replyListActivity.updateList();
             }
         });
     }

@@ -209,6 +209,14 @@ public class ForumJobTest {
         Reply2Activity opened = AppRun.next(received);
         assertTrue(AppRun.waitFor(() -> joined(rows(opened, R.id.rv_reply)).contains("李明: 它还能做动画。")));
         assertTrue(AppRun.texts(opened).contains("GeoGebra免费且功能强，推荐！"));
+
+        // a refresh that cannot reach the server says so and ends; the rows stay
+        AppRun.server.stop();
+        received.mPtrFrame.autoRefresh();
+        assertTrue(AppRun.waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())
+                && !received.mPtrFrame.isRefreshing()));
+        assertTrue(rows(received.findViewById(R.id.recyclerView)).get(0).contains("它还能做动画。"));
+        AppRun.restart();
     }
 
     @Test
