@@ -136,11 +136,10 @@ public class FileDownloadView {
         if (EmptyUtil.isEmpty(name)) {
             return;
         }
-        // The key is the text before the first dot: "unit3.part1.mp4" gives "unit3". Names that
-        // share this prefix share one download task.
-        final String lessonId = name.split("\\.")[0];
         //从下载文件列表中查找当前的下载任务，是否已经开始下载
-        downloadTask = DownloadTaskManager.getInstance(context).getDownloadTaskLessonId(lessonId);
+        // The task is found by the file's url, so names that share the text before the first dot
+        // ("plan.doc", "plan.pdf") keep their own tasks.
+        downloadTask = DownloadTaskManager.getInstance(context).queryDownloadTask(bean.getUrl());
         LogUtil.i(TAG, "downloadTask = " + downloadTask);
         if (downloadTask != null) {
             addListener(downloadTask);

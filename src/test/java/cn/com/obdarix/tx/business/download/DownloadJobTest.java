@@ -204,6 +204,8 @@ public class DownloadJobTest {
 
         // reopened, the row knows the file; a tap offers the apps that view a PDF
         homework = homework(main);
+        // an attachment whose name differs only in its extension has a task of its own
+        assertEquals(1, ring(homework, "研修计划模板.txt").flg_frmwrk_mode);
         ComponentName viewer = new ComponentName("org.example.pdf", "org.example.pdf.ViewActivity");
         shadowOf(homework.getPackageManager()).addActivityIfNotPresent(viewer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
