@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenveren.R;
@@ -31,7 +30,6 @@ public class OBCustomDiaolog extends Dialog implements DialogInterface,
 
     private Button mOtherBtn;
 
-    private RadioGroup mRadioGroup;
     private ListView mItemList;
     private DialogSingleAdapter mDialogSingleAdapter;
     private View mView;
@@ -147,15 +145,14 @@ public class OBCustomDiaolog extends Dialog implements DialogInterface,
     }
 
     /**
-     * Returns the index of the checked child, or -1 when no child id matches. If the third child
-     * is checked, this returns 2.
+     * Returns the index of the checked item of the list that setSingleChoiceItem shows, or -1
+     * when none is checked. If the third item is checked, this returns 2.
      */
     public int getSingleChoiceItem() {
-        int itemId = mRadioGroup.getCheckedRadioButtonId();
-        int count = mRadioGroup.getChildCount();
+        int count = mDialogSingleAdapter.getCount();
         int i = 0;
         for (; i < count; i++) {
-            if (itemId == mRadioGroup.getChildAt(i).getId()) {
+            if (mDialogSingleAdapter.mSelected[i]) {
                 break;
             }
         }
