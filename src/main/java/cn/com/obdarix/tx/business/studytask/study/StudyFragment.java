@@ -58,13 +58,13 @@ public class StudyFragment extends BaseFragment<StudyPresenter> {
     private int isFrist;
 
     /**
-     * Stores the StageBean under "params1". "params3" is not set, so onCreate takes the stage
-     * branch.
+     * Stores the stage's id under "params1", where onCreate reads it. "params3" is not set, so
+     * onCreate takes the stage branch.
      */
     public static StudyFragment newInstance(int position, StageBean bean) {
         StudyFragment fragment = new StudyFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("params1", bean);
+        bundle.putSerializable("params1", bean.stageId);
         bundle.putInt("position",position);
         fragment.setArguments(bundle);
         return fragment;
