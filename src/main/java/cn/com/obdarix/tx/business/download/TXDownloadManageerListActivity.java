@@ -48,6 +48,8 @@ public class TXDownloadManageerListActivity extends BaseActivity implements View
     LinearLayout downloadManager;
     CheckBox allIsCheck;
     TextView tv_downloading_size;
+    /** The listener of the task shown in the header; null while no header is shown yet. */
+    private DownloadListener headerListener;
 
     List<DownloadManageListBean> downloadManageListBeans = new ArrayList<DownloadManageListBean>();
     long listAllSize;
@@ -448,8 +450,16 @@ public class TXDownloadManageerListActivity extends BaseActivity implements View
 
     public void addListener(DownloadTask task) {
         // Only the task shown in the header gets a listener; progress of other tasks does not
-        // update this screen.
-        DownloadTaskManager.getInstance(TXDownloadManageerListActivity.this).registerListener(task, new MyDownloadListener(task));
+        // update this screen. The previous header's listener is dropped first.
+        DownloadTaskManager.getInstance(TXDownloadManageerListActivity.this).unregisterListener(headerListener);
+        headerListener = new MyDownloadListener(task);
+        DownloadTaskManager.getInstance(TXDownloadManageerListActivity.this).registerListener(task, headerListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DownloadTaskManager.getInstance(this).unregisterListener(headerListener);
     }
 
     private void updataView(){

@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -41,8 +40,11 @@ public class DownloadTaskManager {
     });
     /** url -> the worker downloading it (also while it is stopping) */
     private final Map<String, Worker> workers = new HashMap<>();
-    /** url -> listeners, one per registered task object */
-    private final Map<String, Map<DownloadTask, DownloadListener>> listeners = new HashMap<>();
+    /**
+     * url -> listeners, one per listener class: a screen that opens again, or reloads, registers
+     * with new task objects and replaces the listener it had, instead of adding one.
+     */
+    private final Map<String, Map<Class<?>, DownloadListener>> listeners = new HashMap<>();
 
     private final Context app;
 
@@ -98,12 +100,12 @@ public class DownloadTaskManager {
      * is told the end it missed, finished or failed, on a download thread like the other events.
      */
     public synchronized void registerListener(DownloadTask task, DownloadListener listener) {
-        Map<DownloadTask, DownloadListener> map = listeners.get(task.getUrl());
+        Map<Class<?>, DownloadListener> map = listeners.get(task.getUrl());
         if (map == null) {
-            map = new IdentityHashMap<>();
+            map = new HashMap<>();
             listeners.put(task.getUrl(), map);
         }
-        map.put(task, listener);
+        map.put(listener.getClass(), listener);
         Worker worker = workers.get(task.getUrl());
         DownloadTask stored = worker == null || worker.ended ? dbHelper.query(task.getUrl()) : null;
         if (stored != null && stored.getDownloadState() == DownloadState.FINISHED) {
@@ -111,6 +113,13 @@ public class DownloadTaskManager {
             new Thread(() -> send(listener, l -> l.onDownloadFinish(path)), TAG).start();
         } else if (stored != null && stored.getDownloadState() == DownloadState.FAILED) {
             new Thread(() -> send(listener, DownloadListener::onDownloadFail), TAG).start();
+        }
+    }
+
+    /** Drops the listener from the downloads it was registered for. */
+    public synchronized void unregisterListener(DownloadListener listener) {
+        for (Map<Class<?>, DownloadListener> map : listeners.values()) {
+            map.values().remove(listener);
         }
     }
 
@@ -218,7 +227,7 @@ public class DownloadTaskManager {
     }
 
     private synchronized List<DownloadListener> listenersOf(String url) {
-        Map<DownloadTask, DownloadListener> map = listeners.get(url);
+        Map<Class<?>, DownloadListener> map = listeners.get(url);
         return map == null ? new ArrayList<DownloadListener>() : new ArrayList<>(map.values());
     }
 
