@@ -1,5 +1,6 @@
 package com.zenveren.permission;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -40,16 +41,16 @@ public class FragmentLifecycle implements Lifecycle {
 
     public void callStart(){
         isStarted = true;
-        // The set is iterated directly, so listeners must not add or remove listeners inside these
-        // callbacks.
-        for (LifecycleListener listener : lifecycleListeners) {
+        // A copy of the set is iterated, so a listener may remove itself inside these callbacks, as
+        // a finished request does.
+        for (LifecycleListener listener : new ArrayList<>(lifecycleListeners)) {
             listener.onStart();
         }
     }
 
     public void callStop(){
         isStarted = false;
-        for (LifecycleListener listener : lifecycleListeners) {
+        for (LifecycleListener listener : new ArrayList<>(lifecycleListeners)) {
             listener.onStop();
         }
     }
@@ -59,7 +60,7 @@ public class FragmentLifecycle implements Lifecycle {
      */
     public void callDestory(){
         isDestroyed = true;
-        for (LifecycleListener listener : lifecycleListeners) {
+        for (LifecycleListener listener : new ArrayList<>(lifecycleListeners)) {
             listener.onDestroy();
         }
     }

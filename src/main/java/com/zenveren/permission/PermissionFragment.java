@@ -4,13 +4,17 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Headless fragment that sends permission requests and hands the results to its CallResult.
+ * Headless fragment that sends permission requests and hands the results to the CallResult of
+ * each request still waiting; each one keeps to its own request code.
  */
 public class PermissionFragment extends Fragment implements CallPermission {
 
     final FragmentLifecycle lifecycle = new FragmentLifecycle();
-    private CallResult callResult;
+    private final List<CallResult> callResults = new ArrayList<>();
 
     @Override
     public void onStart() {
@@ -32,18 +36,22 @@ public class PermissionFragment extends Fragment implements CallPermission {
 
     @Override
     public void setCallResult(CallResult callResult) {
-        this.callResult = callResult;
+        callResults.add(callResult);
     }
 
     @Override
     public void removeCallResult() {
-        callResult = null;
+        callResults.clear();
+    }
+
+    void removeCallResult(CallResult callResult) {
+        callResults.remove(callResult);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (callResult != null) {
+        for (CallResult callResult : new ArrayList<>(callResults)) {
             callResult.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
@@ -51,7 +59,7 @@ public class PermissionFragment extends Fragment implements CallPermission {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (callResult != null) {
+        for (CallResult callResult : new ArrayList<>(callResults)) {
             callResult.onActivityResult(requestCode, resultCode, data);
         }
     }

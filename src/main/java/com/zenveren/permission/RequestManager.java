@@ -16,10 +16,13 @@ import java.util.List;
 public class RequestManager implements LifecycleListener, CallPermission.CallResult {
 
     private static final int REQUEST_CODE = 0x5e;
+    private static int requests;
 
     private final PermissionFragment fragment;
     private final PermissionContext permissionContext;
     private boolean requested;
+    /** Its own code, so two requests waiting on one page each get their own result. */
+    private final int requestCode = REQUEST_CODE + (requests++ & 0xff);
 
     RequestManager(PermissionFragment fragment, PermissionContext permissionContext) {
         this.fragment = fragment;
@@ -36,7 +39,7 @@ public class RequestManager implements LifecycleListener, CallPermission.CallRes
         if (!requested) {
             requested = true;
             List<String> permissions = permissionContext.deniedPermissions;
-            fragment.requestPermissions(permissions.toArray(new String[0]), REQUEST_CODE);
+            fragment.requestPermissions(permissions.toArray(new String[0]), requestCode);
         }
     }
 
@@ -47,12 +50,12 @@ public class RequestManager implements LifecycleListener, CallPermission.CallRes
     @Override
     public void onDestroy() {
         fragment.lifecycle.removeLifecycle(this);
-        fragment.removeCallResult();
+        fragment.removeCallResult(this);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE) {
+        if (requestCode != this.requestCode) {
             return;
         }
         onDestroy();
