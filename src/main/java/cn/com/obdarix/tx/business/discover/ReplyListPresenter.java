@@ -70,8 +70,7 @@ public class ReplyListPresenter extends BasePresenter<ReplyListActivity> {
             @Override
             public void call(ReplyListActivity replyListActivity, Throwable throwable) {
                 // The failure is shown, the load-more footer offers a retry and an active
-                // pull-to-refresh is ended.
-                DialogManager.dismissNetLoadingView();
+                // pull-to-refresh is ended. The base call also dismisses the loading dialog.
                 super.call(replyListActivity, throwable);
                 loadMoreDefault.loadMoreError();
                 replyListActivity.updateList();
